@@ -1,0 +1,10 @@
+package com.huawei.vrp.yang.model;
+
+/**
+ *   SimpleElement
+ *
+ */
+public interface SimpleElement extends ModelElement
+{
+
+}
