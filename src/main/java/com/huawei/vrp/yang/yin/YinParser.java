@@ -56,7 +56,7 @@ public class YinParser {
 					ErrTag.ERROR, "wrong yin namespace! It should be \"" + YIN_NAMESPACE + "\"");
 		}
 
-		return null;
+		return parseYinElement(rootElement, env);
 	}
 
 	/**
@@ -98,6 +98,7 @@ public class YinParser {
 								"This keyword:" + keyword + " should has an argument named " + yangKeyword.getArgument() + ".");
 					}
 					argStr = argument.getText();
+					children = children.subList(1, children.size());
 				} else {
 					Attribute argument = element.getAttribute(yangKeyword.getArgument());
 					if (null == argument)
@@ -117,10 +118,17 @@ public class YinParser {
 			} else if (hasChild) {
 				Element child = children.get(0);
 				if (!YangKeyword.isKeyword(child.getName())) {
-
+					argStr = child.getText();
+					children = children.subList(1, children.size());
 				}
 			}
+			// The keyword keeps the element's prefix, e.g. "ext:foo".
+			statement = new YangStatement(element.getQualifiedName(), argStr);
 		}
-		return null;
+		// Substatements follow in document order.
+		for (int i = 0; hasChild && i < children.size(); i++) {
+			statement.addChild(parseYinElement(children.get(i), env));
+		}
+		return statement;
 	}
 }

@@ -448,6 +448,9 @@ public class TypeImpl extends ModelElementImpl implements Type
             case LEAFREF:
                 type = new LeafRefImpl(env, t, name);
                 break;
+            case INSTANCEIDENTIFIER:
+                type = new InstanceIdentifierImpl(env, t, name);
+                break;
             case UNION:
                 type = new UnionImpl(env, t, name);
                 break;
