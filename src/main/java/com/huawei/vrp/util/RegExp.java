@@ -40,7 +40,7 @@ public class RegExp {
         // 将数字转换为数字数组
         ArrayList<Integer> fromList = number2IntArray(from);
         // Builds an alternation of groups matching every integer from..to, or null when from
-        // exceeds to. Equal lengths, 12 to 45: "([2-3][0-9]{1,1})|(1[3-9])|(4[0-4])|12|45".
+        // exceeds to. Equal lengths, 12 to 45: "(([2-3][0-9]{1,1})|(1[3-9])|(4[0-4])|12|45)".
         ArrayList<Integer> toList = number2IntArray(to);
         // 计算各个数字的长度
         int fromLength = fromList.size();
@@ -81,7 +81,7 @@ public class RegExp {
                     String tPreString = String.valueOf(to).substring(0, i);
                     if (fPreString.equals(tPreString)) {/* 前面的数字位相同 */
                         if (t - f > 1) {
-                            exp.append("|(" + fPreString + "[" + String.valueOf(f + 1) + "-" + String.valueOf(t - 1) + "]");
+                            exp.append((0 == exp.length() ? "(" : "|(") + fPreString + "[" + String.valueOf(f + 1) + "-" + String.valueOf(t - 1) + "]");
                             if (fromLength > i + 1) {
                                 exp.append("[0-9]{" + String.valueOf(fromLength - i - 1) + ","
                                         + String.valueOf(fromLength - i - 1) + "})");
@@ -90,15 +90,18 @@ public class RegExp {
                             }
                         }
                     } else {/* 前面的数字位不相同 */
-                        exp.append("|(" + fPreString + "[" + String.valueOf(f + 1) + "-9]");
-                        if (fromLength > i + 1) {
-                            exp.append("[0-9]{" + String.valueOf(fromLength - i - 1) + ","
-                                    + String.valueOf(fromLength - i - 1) + "})");
-                        } else {
-                            exp.append(")");
+                        // A from digit of 9 has no larger digit, so it adds no group.
+                        if (9 != f) {
+                            exp.append((0 == exp.length() ? "(" : "|(") + fPreString + "[" + String.valueOf(f + 1) + "-9]");
+                            if (fromLength > i + 1) {
+                                exp.append("[0-9]{" + String.valueOf(fromLength - i - 1) + ","
+                                        + String.valueOf(fromLength - i - 1) + "})");
+                            } else {
+                                exp.append(")");
+                            }
                         }
                         if (0 != t) {
-                            exp.append("|(" + tPreString + "[0-" + String.valueOf(t - 1) + "]");
+                            exp.append((0 == exp.length() ? "(" : "|(") + tPreString + "[0-" + String.valueOf(t - 1) + "]");
                             if (fromLength > i + 1) {
                                 exp.append("[0-9]{" + String.valueOf(fromLength - i - 1) + ","
                                         + String.valueOf(fromLength - i - 1) + "})");
@@ -127,20 +130,20 @@ public class RegExp {
                 exp.append("([1-9][0-9]{" + String.valueOf(fromLength) + "," + String.valueOf(toLength - 2) + "})");
             }
             // 确定开始数位数范围表达式
-            if (0 != exp.length()) {
-                exp.append("|");
-            }
             // Numbers of from's length above from, digit by digit; for 5 to 123 this is
             // "([6-9][0-9]{0,0})".
             for (int i = 0; i < fromLength; i++) {
                 int f = fromList.get(i);
+                if (9 == f) {
+                    continue;
+                }
                 if (0 == i) {/* 从最高位数字开始 */
-                    exp.append("([" + String.valueOf(f + 1) + "-9]");
+                    exp.append((0 == exp.length() ? "([" : "|([") + String.valueOf(f + 1) + "-9]");
                     // 生成后续数字位置
                     exp.append("[0-9]{" + String.valueOf(fromLength - 1) + "," + String.valueOf(fromLength - 1) + "})");
                 } else {/* 从不是最高位数字开始 */
                     String fPreString = String.valueOf(from).substring(0, i);
-                    exp.append("|(" + fPreString + "[" + String.valueOf(f + 1) + "-9]");
+                    exp.append((0 == exp.length() ? "(" : "|(") + fPreString + "[" + String.valueOf(f + 1) + "-9]");
                     exp.append("[0-9]{" + String.valueOf(fromLength - i - 1) + "," + String.valueOf(fromLength - i - 1) + "})");
                 }
             }
@@ -171,7 +174,7 @@ public class RegExp {
                     }
                 } else {/* 从不是最高位数字开始 */
                     String tPreString = String.valueOf(to).substring(0, i);
-                    if (t > 1) {
+                    if (t > 0) {
                         if (0 != exp.length()) {
                             exp.append("|");
                         }
@@ -190,7 +193,8 @@ public class RegExp {
             }
             exp.append(String.valueOf(to));
         }
-        return exp.toString();
+        // One group, so text around the range in generateRegex applies to every alternative.
+        return "(" + exp.toString() + ")";
     }
 
     /**

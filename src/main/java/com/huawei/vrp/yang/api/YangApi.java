@@ -145,6 +145,10 @@ public class YangApi {
 		}
 		//get all file parser
 		ArrayList<ModuleParserContext> fileParses = context.getModuleParserContexts();
+		// A directory without modules has no list; callers test for it.
+		if (null == fileParses) {
+			return context;
+		}
 		//每个文件生成一个module
 		int srcFilesNumber = fileParses.size();
 		int srcParsedFileNumber = 0;

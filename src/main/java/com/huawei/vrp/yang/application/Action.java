@@ -71,9 +71,8 @@ public class Action
 			String filename = fileParse.getFile().getName(); 
 			// The source tree is mirrored by text replacement in the parent's absolute path. For
 			// example, srcPath "/a/in" and file "/a/in/x/m.yang" give "/a/out/x" when dstPath is
-			// "/a/out". srcPath must appear in the absolute path exactly as written, or the file
-			// goes back into its own directory.
-			String destDir = fileParse.getFile().getParentFile().getAbsolutePath().replace(srcPath, dstPath);
+			// "/a/out".
+			String destDir = fileParse.getFile().getParentFile().getAbsolutePath().replace(srcDir.getAbsolutePath(), dstDir.getAbsolutePath());
 			File destDirFile = new File(destDir);
 			if(!destDirFile.exists()) {
 				destDirFile.mkdirs();
@@ -130,8 +129,11 @@ public class Action
 		} else {
 			Element element = new Element(node.getName());
 			// A namespace is set only on a top node or where the node's module namespace differs
-			// from its parent's. Otherwise the element takes its parent's namespace.
-			if(null == node.getParent() || !node.getCurModule().getNamespace().equals(node.getParent().getCurModule().getNamespace())) {
+			// from that of the nearest parent that is not a choice or case (those give no element).
+			// Otherwise the element takes its parent's namespace.
+			SchemaNode parent = node.getParent();
+			while(parent instanceof SchemaChoice || parent instanceof SchemaCase) parent = parent.getParent();
+			if(null == parent || !node.getCurModule().getNamespace().equals(parent.getCurModule().getNamespace())) {
 				Namespace namespace = Namespace.getNamespace(null, node.getCurModule().getNamespace().toASCIIString());
 				element.setNamespace(namespace);
 			}
@@ -382,7 +384,7 @@ public class Action
 				if(null == fileParse) continue;
 				
 				String filename = fileParse.getFile().getName(); 
-				String destDir = fileParse.getFile().getParentFile().getAbsolutePath().replace(srcPath, destPath);
+				String destDir = fileParse.getFile().getParentFile().getAbsolutePath().replace(new File(srcPath).getAbsolutePath(), new File(destPath).getAbsolutePath());
 				File destDirFile = new File(destDir);
 				if(!destDirFile.exists()) {
 					destDirFile.mkdirs();

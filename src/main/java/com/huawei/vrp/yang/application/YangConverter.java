@@ -69,6 +69,10 @@ public class YangConverter
 				Augment augment = module.getAugment(i);
 				augment.setName(targetNode.getAbsoultePath() + augment.getName());
 			}
+			// The augment of the moved data goes first, so augments of that data find their target.
+			for(int i = 0; i < augmentNum && 0 != dataDefNum; i ++) {
+				module.addAugment(module.removeAugment(0));
+			}
 		}
 		return module;
 	}

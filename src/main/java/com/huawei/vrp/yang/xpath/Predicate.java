@@ -80,7 +80,7 @@ public class Predicate {
 					"invalid predicate format, predicate:" + predicate);
 		}
 
-		String identifier = strs[0];
+		String identifier = strs[0].trim();
 		String value = strs[1];
 
 		FName fName = new FName(identifier);

@@ -25,14 +25,14 @@ public class IncludeImpl extends ModelElementImpl implements Include {
 	}
 
 	/**
-	 * Unlike import, an unresolved name or a module that is not a submodule does not throw. The
-	 * included submodule simply stays null.
+	 * As with import, an unresolved name throws, so the including module is parsed again once the
+	 * submodule is in env. A module that is not a submodule leaves the included submodule null.
 	 */
 	public IncludeImpl(Env env, String name) throws ModelException {
 		super(env, name);
 		Module m = this.getEnv().getModule(name);
 		if(null==m){
-			return;
+			throw new ModelException(ErrTag.ERROR, this, "missing or unresolved module:" + name);
 		}
 		if(m instanceof SubModule){
 			includeModule = (SubModuleImpl) m;
