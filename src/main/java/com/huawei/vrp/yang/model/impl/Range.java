@@ -267,7 +267,10 @@ public class Range
         if (!expression.contains("|"))
         {
             RangeEx ran = new RangeEx(lowBound, highBound);
-            ran.parseExpression(expression); // the expression may contain min / max
+            if (!ran.parseExpression(expression)) // the expression may contain min / max
+            {
+                return false;
+            }
             addRange(ran);
             
             return true;
@@ -290,7 +293,10 @@ public class Range
             }
             // use this range's bounds so that min / max resolve to the bounds of the base type
             ran = new RangeEx(lowBound, highBound);
-            ran.parseExpression(strs[i].trim());
+            if (!ran.parseExpression(strs[i].trim()))
+            {
+                return false;
+            }
             addRange(ran);
         }
         

@@ -503,9 +503,7 @@ public class RangeEx implements ILinkData
         
         if (!expression.contains(".."))
         {
-            setMin(expression);
-            setMax(expression);
-            return true;
+            return setMin(expression) && setMax(expression);
         }
         
         String[] strs = expression.split("\\.\\.");
@@ -514,10 +512,7 @@ public class RangeEx implements ILinkData
         {
             return false;
         }
-        setMin(strs[0]);
-        setMax(strs[1]);
-        
-        return true;
+        return setMin(strs[0]) && setMax(strs[1]);
     }
     
     /* (non-Javadoc)

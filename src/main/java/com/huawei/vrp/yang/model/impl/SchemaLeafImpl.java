@@ -488,6 +488,7 @@ public class SchemaLeafImpl extends SchemaNodeImpl implements SchemaLeaf {
       validator.addMsg(new Message(getRefElement(), ErrTag.ERROR,
           "Type", ErrorCode.MANDATORY_MISSING));
     }
+    validateLeafRef(getType(), validator);
     for (int i = 0; i < getMustsNumber(); i++) {
       // Each must's own validation messages are merged into the result.
       if (null != getMust(i)) {

@@ -508,6 +508,7 @@ public class SchemaLeafListImpl extends SchemaNodeImpl implements SchemaLeafList
 
             rets.addMsg(new Message(this.getRefElement(), ErrTag.ERROR, "Type", ErrorCode.MANDATORY_MISSING));
         }
+        validateLeafRef(this.getType(), rets);
         Validator sValidator = super.validate();
         rets.copy(sValidator);
         return rets;

@@ -14,6 +14,7 @@ import com.huawei.vrp.yang.model.Deviation;
 import com.huawei.vrp.yang.model.Input;
 import com.huawei.vrp.yang.model.Leaf;
 import com.huawei.vrp.yang.model.LeafList;
+import com.huawei.vrp.yang.model.LeafRef;
 import com.huawei.vrp.yang.model.MainModule;
 import com.huawei.vrp.yang.model.ModelElement;
 import com.huawei.vrp.yang.model.ModelException;
@@ -24,12 +25,17 @@ import com.huawei.vrp.yang.model.Rpc;
 import com.huawei.vrp.yang.model.SchemaCase;
 import com.huawei.vrp.yang.model.SchemaList;
 import com.huawei.vrp.yang.model.SchemaNode;
+import com.huawei.vrp.yang.model.Type;
 import com.huawei.vrp.yang.model.YangList;
 import com.huawei.vrp.yang.model.YangUnknown;
+import com.huawei.vrp.yang.model.util.Env;
 import com.huawei.vrp.yang.model.util.FName;
+import com.huawei.vrp.yang.model.util.Message;
 import com.huawei.vrp.yang.model.util.ModelUtil;
 import com.huawei.vrp.yang.model.util.SchemaTreeType;
 import com.huawei.vrp.yang.model.util.Validator;
+import com.huawei.vrp.yang.xpath.Path;
+import com.huawei.vrp.yang.xpath.PathParseException;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -483,6 +489,24 @@ public class SchemaNodeImpl implements SchemaNode {
         }
 
         return validator;
+    }
+
+    /**
+     * A leafref path must lead to an existing schema node; the xpath parser resolves it from this
+     * node.
+     */
+    protected void validateLeafRef(Type type, Validator validator) {
+        if (!(type instanceof LeafRef) || null == ((LeafRef) type).getPath()) {
+            return;
+        }
+        Env env = new Env();
+        env.setCurModule(getCurModule());
+        try {
+            Path.parse(this, ((LeafRef) type).getPath(), env);
+        } catch (PathParseException e) {
+            validator.setIsValid(false);
+            validator.addMsg(new Message(getRefElement(), ErrTag.ERROR, e.getDescription()));
+        }
     }
 
     @Override

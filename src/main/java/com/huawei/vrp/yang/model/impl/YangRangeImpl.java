@@ -38,8 +38,8 @@ public class YangRangeImpl extends ModelElementImpl implements YangRange {
         if (null == range) {
             return null;
         }
-        // Widest bounds, the uint64 limits, so only the syntax of the expression can make it fail.
-        Range ran = new Range(RangeEx.UINT64_LOW_BOUND, RangeEx.UINT64_HIGH_BOUND);
+        // Widest bounds, int64 low to uint64 high, so only the syntax can make it fail.
+        Range ran = new Range(RangeEx.INT64_LOW_BOUND, RangeEx.UINT64_HIGH_BOUND);
         if (! ran.parseRangeExpression(range)) {
             return null;
         }
