@@ -815,9 +815,7 @@ public class AugmentImpl extends EntityImpl implements Augment
     @Override
     public boolean addUses(Uses uses) throws ModelException
     {
-        // Goes straight to the data definitions, so the action-name check done in addDataDef is
-        // not applied to uses added this way.
-        return this.datadefs.addDataDef(uses);
+        return this.addDataDef(uses);
     }
 
     @Override

@@ -836,7 +836,7 @@ public class ContainerImpl extends NodeImpl implements Container
     public boolean addUses(Uses uses)
         throws ModelException
     {
-        return this.datadefs.addDataDef(uses);
+        return this.addDataDef(uses);
     }
     
     @Override

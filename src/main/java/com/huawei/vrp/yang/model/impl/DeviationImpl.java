@@ -59,7 +59,7 @@ public class DeviationImpl extends EntityImpl implements Deviation {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ModelException e) {
-            e.printStackTrace();
+            throw e;
         }
         return null;
     }

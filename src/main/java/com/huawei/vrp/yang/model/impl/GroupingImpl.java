@@ -589,12 +589,11 @@ public class GroupingImpl extends EntityImpl implements Grouping
     }
 
     /**
-     * Stores the uses directly, without the check against action names that addDataDef applies to
-     * a Uses.
+     * Goes through addDataDef, so the data sons of the uses are checked against the action names.
      */
     public boolean addUses(Uses uses) throws ModelException
     {
-        return datadefs.addDataDef(uses);
+        return addDataDef(uses);
     }
 
     public Uses getUses(String name)

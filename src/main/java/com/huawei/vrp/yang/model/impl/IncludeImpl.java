@@ -56,7 +56,8 @@ public class IncludeImpl extends ModelElementImpl implements Include {
 
 	/**
 	 * A well-formed date is stored even if the lookup fails. The module is only looked up when no
-	 * submodule is bound yet, so an already bound one is kept whatever its revision.
+	 * submodule is bound yet, so an already bound one is kept whatever its revision. As in the
+	 * constructor, a module that is not a submodule leaves the included submodule null.
 	 */
 	@Override
 	public boolean setRevisionDate(String revisionDate) {
@@ -66,7 +67,7 @@ public class IncludeImpl extends ModelElementImpl implements Include {
 				Module module = this.getEnv().getModule(this.getName(), revisionDate);
 				if (null == module) {
 					return false;
-				}else{
+				}else if(module instanceof SubModule){
 					this.setInclude((SubModule) module);
 				}
 			}

@@ -295,8 +295,9 @@ public class LeafListImpl extends NodeImpl implements LeafList
     @Override
     public void setMinElements(Integer minElements)
     {
-        // Negative values are ignored and the previous minimum stays. Zero is accepted.
-        if (minElements < 0)
+        // Negative values are ignored and the previous minimum stays. Zero is accepted, and null
+        // clears the minimum.
+        if (null != minElements && minElements < 0)
         {
             return;
         }

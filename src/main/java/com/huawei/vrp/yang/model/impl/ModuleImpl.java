@@ -651,15 +651,15 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 	}
 
 	/**
-	 * Unlike addDataDef, this adds straight to the holder and does none of the name conflict
-	 * checks against rpcs or notifications.
+	 * Goes through addDataDef, so the data sons of the uses are checked against the names of rpcs
+	 * and notifications.
 	 */
 	@Override
 	public boolean addUses(Uses uses) throws ModelException {
 		if (null == dataDefs) {
 			return false;
 		}
-		return dataDefs.addDataDef(uses);
+		return addDataDef(uses);
 	}
 
 	@Override
@@ -1034,6 +1034,16 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		Typedef typedef = null;
 		if (null == name) {
 			return null;
+		}
+		try {
+			typedef = (Typedef) ModelFactory.getModelInstance(newSubEnv(),
+					YangKeyword.TYPEDEF.getKeyword(), name);
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (ModelException e) {
+			e.printStackTrace();
 		}
 		boolean flag = addTypedef(typedef);
 		if (false == flag) {

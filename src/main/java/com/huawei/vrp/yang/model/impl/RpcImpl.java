@@ -122,6 +122,7 @@ public class RpcImpl extends EntityImpl implements Rpc, Cloneable {
                 typedefs = new TypeDefSupportImpl(this);
             } catch (ModelException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return typedefs.createTypedef(name);
@@ -134,6 +135,7 @@ public class RpcImpl extends EntityImpl implements Rpc, Cloneable {
                 typedefs = new TypeDefSupportImpl(this);
             } catch (ModelException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return typedefs.addTypedef(def);

@@ -193,14 +193,15 @@ public class SchemaLeafListImpl extends SchemaNodeImpl implements SchemaLeafList
     }
 
     /**
-     * Only the exact text "unbounded" changes state. Any other string, or null, leaves both the
-     * number and the flag as they were.
+     * Only the exact text "unbounded" changes state: it sets the flag and drops the number. Any
+     * other string, or null, leaves both the number and the flag as they were.
      */
     public void setMaxElements(String maxElements) {
         if (null == maxElements) {
             return;
         }
         if (maxElements.equals("unbounded")) {
+            this.maxElements = null;
             this.unBounded = true;
         }
     }
@@ -429,8 +430,8 @@ public class SchemaLeafListImpl extends SchemaNodeImpl implements SchemaLeafList
                         if (null != deviate.getMaxElements()) {
                             this.setMaxElements(deviate.getMaxElements());
                         } else {
-                            // Replacing with unbounded only sets the flag. A number already stored
-                            // is kept as it was.
+                            // Replacing with unbounded sets the flag and drops a number already
+                            // stored.
                             this.setMaxElements("unbounded");
                         }
                     }

@@ -465,6 +465,7 @@ public class SchemaNodeImpl implements SchemaNode {
             if (son.getName().equals(name)
                 && son.getNamespace().equals(namespace)) {
                 sons.remove(son);
+                son.setParent(null);
                 return son;
             }
         }
@@ -562,6 +563,9 @@ public class SchemaNodeImpl implements SchemaNode {
                 // steps into that child first and then matches the path segment inside it.
                 if (c.isShortCase()) {
                     schemaNode = schemaNode.getSon(c.getName(), module.getNamespace());
+                    if (null == schemaNode) {
+                        return null;
+                    }
                 }
             }
 

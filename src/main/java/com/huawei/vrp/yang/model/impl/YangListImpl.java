@@ -527,7 +527,7 @@ public class YangListImpl extends NodeImpl implements YangList, Cloneable {
 
     @Override
     public boolean addUses(Uses uses) throws ModelException {
-        return dataDefs.addDataDef(uses);
+        return addDataDef(uses);
     }
 
     @Override

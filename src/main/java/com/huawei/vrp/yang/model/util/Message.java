@@ -105,8 +105,8 @@ public class Message {
 
         StringBuffer sb = new StringBuffer();
         
-        // File, line and column are read when toString runs, so they show the parser's position at
-        // that moment, not where the message was raised.
+        // The parser gives every statement its own env holding the file and the line and column of
+        // its keyword, so these show where the element was written.
         if (null != element.getEnv()) {
             YangParserEnv parserEnv = element.getEnv().getParserEnv();
             if (null != parserEnv) {
