@@ -121,9 +121,15 @@ public class BitBuilder implements IModelBuilder {
 						parserEnv.getCurLine(), parserEnv.getCurColumn(),
 						"duplicate statement: position");
 			// The position is kept as a BigInteger, so text of any length stays exact, e.g.
-			// "4294967295". BigInteger(String) accepts decimal text with an optional sign and
-			// throws NumberFormatException for anything else, including null.
-			bit.setPosition(new BigInteger(children.get(0).getArgument()));
+			// "4294967295". BigInteger(String) accepts decimal text with an optional sign; its
+			// NumberFormatException for anything else becomes a parser error.
+			try {
+				bit.setPosition(new BigInteger(children.get(0).getArgument()));
+			} catch (NumberFormatException e) {
+				throw new YangParserException(parserEnv, ErrTag.ERROR,
+						parserEnv.getCurLine(), parserEnv.getCurColumn(),
+						"position: parameter error");
+			}
 
 			children.get(0).getParserEnv()
 					.setStatus(YangParserEnv.ParseStatus.PARSED);

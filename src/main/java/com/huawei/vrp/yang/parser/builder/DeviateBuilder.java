@@ -109,8 +109,15 @@ public class DeviateBuilder implements IModelBuilder
                         "duplicate statement: config");
             }
             
-            // Boolean.parseBoolean gives true only for "true" in any letter case. Any other
-            // argument, such as "yes", sets config to false without an error.
+            // Only "true" and "false" are accepted; any other argument, such as "yes", is a parser
+            // error.
+            if (!"true".equals(configStatements.get(0).getArgument())
+                    && !"false".equals(configStatements.get(0).getArgument()))
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                        "config: parameter error");
+            }
             element.setConfig(Boolean.parseBoolean(configStatements.get(0)
                     .getArgument()));
             configStatements.get(0).getParserEnv()
@@ -200,10 +207,19 @@ public class DeviateBuilder implements IModelBuilder
             }
             
             // Integer.parseInt throws NumberFormatException for a non-numeric argument or one
-            // outside int range, such as "2147483648". That exception propagates as it is, not as
-            // a YangParserException.
-            element.setMinElements(Integer.parseInt(minelementsStatements.get(0)
-                    .getArgument()));
+            // outside int range, such as "2147483648". That exception becomes a
+            // YangParserException.
+            try
+            {
+                element.setMinElements(Integer.parseInt(minelementsStatements.get(0)
+                        .getArgument()));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                        "min-elements: parameter error");
+            }
             minelementsStatements.get(0).getParserEnv()
                     .setStatus(ParseStatus.PARSED);
         }

@@ -160,10 +160,19 @@ public class EnumBuilder implements IModelBuilder
                         "duplicate statement: value");
             }
             // Integer.parseInt accepts -2147483648 to 2147483647. A non-numeric or out-of-range
-            // argument throws NumberFormatException, which is not converted to a
+            // argument throws NumberFormatException, which is converted to a
             // YangParserException.
-            enumElem.setValue(Integer.parseInt(valueStatements.get(0)
-                    .getArgument()));
+            try
+            {
+                enumElem.setValue(Integer.parseInt(valueStatements.get(0)
+                        .getArgument()));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                        "value: parameter error");
+            }
             valueStatements.get(0).getParserEnv().setStatus(ParseStatus.PARSED);
         }
         

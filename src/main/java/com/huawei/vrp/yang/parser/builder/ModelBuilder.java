@@ -457,8 +457,9 @@ public class ModelBuilder
         int parsedCount = 0;
 
         // Statements are retried in passes because a statement that fails now may be accepted once
-        // its siblings have been added to the parent. Only PARSED statements are skipped, so
-        // FAILED ones are tried again in every later pass.
+        // its siblings have been added to the parent. Only PARSED statements and those left
+        // PARSING by a reflection failure are skipped, so FAILED ones are tried again in every
+        // later pass.
         do
         {
             int cycleParsed = 0;
@@ -480,7 +481,7 @@ public class ModelBuilder
                     return false;
                 }
                 /* to ignore the parsed statements */
-                if (parserEnv.getStatus() == ParseStatus.PARSED)
+                if ((parserEnv.getStatus() == ParseStatus.PARSED) || (parserEnv.getStatus() == ParseStatus.PARSING))
                 {
                     continue;
                 }
@@ -555,8 +556,8 @@ public class ModelBuilder
                 }
                 catch (SecurityException e)
                 {
-                    // Reflection failures are only printed. The statement keeps its PARSING status
-                    // and still counts as handled in this pass.
+                    // Reflection failures are only printed. The statement keeps its PARSING status,
+                    // counts as handled in this pass and is not tried again.
                     e.printStackTrace();
                 }
                 catch (IllegalArgumentException e)

@@ -98,8 +98,8 @@ public class ModuleBuilder implements IModelBuilder {
             ArrayList<YangStatement> namespaceStatements = statement
                     .getChildren(YangKeyword.NAMESPACE.getKeyword());
             // A main module must have exactly one namespace. A null child list means none and is
-            // an error, and so is more than one. The argument must be a valid URI, since
-            // URI.create throws IllegalArgumentException otherwise.
+            // an error, and so is more than one. The argument must be a valid URI; the
+            // IllegalArgumentException of URI.create becomes a parser error.
             if (null == namespaceStatements) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR, parserEnv.getCurLine(),
@@ -111,8 +111,14 @@ public class ModuleBuilder implements IModelBuilder {
                         ErrTag.ERROR, parserEnv.getCurLine(),
                         parserEnv.getCurColumn(), "duplicate statement:namespace");
             }
-            ((MainModule) element).setNamespace(URI.create(namespaceStatements
-                    .get(0).getArgument()));
+            try {
+                ((MainModule) element).setNamespace(URI.create(namespaceStatements
+                        .get(0).getArgument()));
+            } catch (IllegalArgumentException e) {
+                throw new YangParserException(parserEnv,
+                        ErrTag.ERROR, parserEnv.getCurLine(),
+                        parserEnv.getCurColumn(), "namespace: parameter error");
+            }
             // Each consumed child is marked PARSED so it can be told apart from children that were
             // not handled here. The same pattern follows for every statement read below.
             namespaceStatements.get(0).getParserEnv()

@@ -409,7 +409,7 @@ public class NodeBuilder implements IModelBuilder
                 if (null == yangCase)
                 {
                     subStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
-                    return;
+                    continue;
                 }
                 ArrayList<YangStatement> tempSubStatement = new ArrayList<YangStatement>();
                 tempSubStatement.add(subStatement);
@@ -775,8 +775,16 @@ public class NodeBuilder implements IModelBuilder
                     parserEnv.getCurColumn(), "duplicate statement: min-elements");
             }
             // The argument must be a decimal integer, or the Integer constructor throws
-            // NumberFormatException; for example "2" gives 2.
-            element.setMinElements(new Integer(minStatements.get(0).getArgument()));
+            // NumberFormatException, which becomes a parser error; for example "2" gives 2.
+            try
+            {
+                element.setMinElements(new Integer(minStatements.get(0).getArgument()));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                    parserEnv.getCurColumn(), "min-elements: parameter error");
+            }
             minStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }
 
@@ -797,7 +805,15 @@ public class NodeBuilder implements IModelBuilder
             }
             else
             {
-                element.setMaxElements(new Integer(maxStatements.get(0).getArgument()));
+                try
+                {
+                    element.setMaxElements(new Integer(maxStatements.get(0).getArgument()));
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                        parserEnv.getCurColumn(), "max-elements: parameter error");
+                }
             }
             maxStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }
@@ -834,6 +850,12 @@ public class NodeBuilder implements IModelBuilder
                 throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
                     parserEnv.getCurColumn(), "duplicate statement: config");
             }
+            if (!"true".equals(configStatements.get(0).getArgument())
+                && !"false".equals(configStatements.get(0).getArgument()))
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                    parserEnv.getCurColumn(), "config: parameter error");
+            }
             element.setConfig(new Boolean(configStatements.get(0).getArgument()));
             configStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }
@@ -855,7 +877,15 @@ public class NodeBuilder implements IModelBuilder
                     parserEnv.getCurColumn(), "min-elements: parameter error");
             }
             // Example: an argument of "3" sets a minimum of 3 entries.
-            element.setMinElements(new Integer(minStatements.get(0).getArgument()));
+            try
+            {
+                element.setMinElements(new Integer(minStatements.get(0).getArgument()));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                    parserEnv.getCurColumn(), "min-elements: parameter error");
+            }
             minStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }
 
@@ -875,7 +905,15 @@ public class NodeBuilder implements IModelBuilder
             }
             else
             {
-                element.setMaxElements(new Integer(maxStatements.get(0).getArgument()));
+                try
+                {
+                    element.setMaxElements(new Integer(maxStatements.get(0).getArgument()));
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                        parserEnv.getCurColumn(), "max-elements: parameter error");
+                }
             }
             maxStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }
@@ -1051,7 +1089,13 @@ public class NodeBuilder implements IModelBuilder
                     parserEnv.getCurColumn(), "unrecognized statement: config");
             }
             ConfigSupport cs = (ConfigSupport)element;
-            // new Boolean(String) follows parseBoolean: only "true" in any letter case gives true.
+            if (!"true".equals(configStatements.get(0).getArgument())
+                && !"false".equals(configStatements.get(0).getArgument()))
+            {
+                throw new YangParserException(parserEnv, ErrTag.ERROR, parserEnv.getCurLine(),
+                    parserEnv.getCurColumn(), "config: parameter error");
+            }
+            // new Boolean(String) follows parseBoolean: only "true" gives true.
             cs.setConfig(new Boolean(configStatements.get(0).getArgument()));
             configStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
         }

@@ -134,9 +134,11 @@ public class RefineBuilder implements IModelBuilder {
                         "duplicate statement: config");
             }
 
-            // Boolean.valueOf yields true only for "true" in any case. "false" and any other text
-            // give false; for example, "yes" becomes false and is still offered to setConfig.
-            if (element.setConfig(Boolean.valueOf(configStatements.get(0)
+            // Only "true" and "false" are accepted; any other text, for example "yes", is marked
+            // FAILED without being offered to setConfig.
+            if (("true".equals(configStatements.get(0).getArgument())
+                    || "false".equals(configStatements.get(0).getArgument()))
+                    && element.setConfig(Boolean.valueOf(configStatements.get(0)
                     .getArgument()))) {
                 configStatements.get(0).getParserEnv()
                         .setStatus(ParseStatus.PARSED);
@@ -230,9 +232,15 @@ public class RefineBuilder implements IModelBuilder {
             }
 
             // The argument must be a decimal int, for example "2" becomes 2. Otherwise the Integer
-            // constructor throws NumberFormatException, which propagates unchanged.
-            element.setMinElements(
-                    new Integer(minElementStatements.get(0).getArgument()));
+            // constructor throws NumberFormatException, which becomes a parser error.
+            try {
+                element.setMinElements(
+                        new Integer(minElementStatements.get(0).getArgument()));
+            } catch (NumberFormatException e) {
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                        "min-elements: parameter error");
+            }
 
             minElementStatements.get(0).getParserEnv()
                     .setStatus(ParseStatus.PARSED);
@@ -252,13 +260,19 @@ public class RefineBuilder implements IModelBuilder {
             if (("unbounded").equals(maxElementStatements.get(0).
                     getArgument())) {
                 // The comparison is case-sensitive: only the exact text "unbounded" is stored as a
-                // string. Any other argument is parsed as an int, so "Unbounded" throws
-                // NumberFormatException.
+                // string. Any other argument is parsed as an int, so "Unbounded" is a parser
+                // error.
                 element.setMaxElements(maxElementStatements.get(0).
                         getArgument());
             } else {
-                element.setMaxElements(
-                        new Integer(maxElementStatements.get(0).getArgument()));
+                try {
+                    element.setMaxElements(
+                            new Integer(maxElementStatements.get(0).getArgument()));
+                } catch (NumberFormatException e) {
+                    throw new YangParserException(parserEnv, ErrTag.ERROR,
+                            parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                            "max-elements: parameter error");
+                }
             }
 
             maxElementStatements.get(0).getParserEnv()

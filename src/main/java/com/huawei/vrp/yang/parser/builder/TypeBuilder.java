@@ -190,9 +190,19 @@ public class TypeBuilder implements IModelBuilder
                     && (decimal64Statements.size() <= 1))
             {
                 // Integer.parseInt throws an unchecked NumberFormatException for a non-numeric
-                // argument such as "two". That exception is not turned into a YangParserException.
-                boolean result = decimal64.setFractionDigits(Integer
-                        .parseInt(decimal64Statements.get(0).getArgument()));
+                // argument such as "two". That exception is turned into a YangParserException.
+                boolean result;
+                try
+                {
+                    result = decimal64.setFractionDigits(Integer
+                            .parseInt(decimal64Statements.get(0).getArgument()));
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new YangParserException(parserEnv, ErrTag.ERROR,
+                            parserEnv.getCurLine(), parserEnv.getCurColumn(),
+                            "fraction-digits: parameter error");
+                }
                 if (result)
                 {
                     decimal64Statements.get(0).getParserEnv()
