@@ -8,7 +8,12 @@ import com.huawei.vrp.yang.api.ModuleParserContext;
 import com.huawei.vrp.yang.api.YangApi;
 import com.huawei.vrp.yang.api.YangContext;
 import com.huawei.vrp.yang.application.Action;
+import com.huawei.vrp.yang.model.impl.PatternImpl;
 import com.huawei.vrp.yang.model.impl.Range;
+import com.huawei.vrp.yang.model.impl.RangeEx;
+import com.huawei.vrp.yang.model.impl.TypeImpl;
+import com.huawei.vrp.yang.model.impl.TypedefImpl;
+import com.huawei.vrp.yang.model.impl.YangStringImpl;
 import com.huawei.vrp.yang.model.util.Env;
 import com.huawei.vrp.yang.model.util.ModelUtil;
 
@@ -16,6 +21,7 @@ import java.io.StringWriter;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,15 +47,42 @@ class ValidationRulesTest {
 	void rangeMustStayWithinItsBase(@TempDir Path dir) throws Exception {
 		Range uint8 = new Range(BigInteger.ZERO, BigInteger.valueOf(255));
 		assertTrue(uint8.parseRangeExpression("min..10 | 20..max"));
-		for (String bad : new String[] {"0..300", "256", "10..1", "1..10 | 20..300"}) {
+		assertTrue(uint8.addRange(new RangeEx(new BigInteger("0"), new BigInteger("255"), "12", "15")));
+		for (String bad : new String[] {"0..300", "256", "10..1", "1..10 | 20..300", "1..10 | 5..20"}) {
 			assertFalse(new Range(BigInteger.ZERO, BigInteger.valueOf(255)).parseRangeExpression(bad), bad);
 		}
 
 		String typedef = "  typedef temp { type int8 { range \"-40..85\"; } }\n";
 		assertEquals("", check(dir, typedef + "  leaf a { type int8 { range \"-10..10 | 20..30\"; } }\n"
-				+ "  leaf b { type temp { range \"-20..0\"; } }\n"));
+				+ "  leaf b { type temp { range \"-20..0\"; } }\n"
+				+ "  leaf c { type uint8 { range \"min..10 | 20..30\"; } }\n"));
 		assertEquals(at(dir, 6, 12) + "path:/module:m/leaf:b/type:temp\nerror: invalid range. \n",
 				check(dir, typedef + "  leaf b { type temp { range \"-50..0\"; } }\n"));
+	}
+
+	@Test
+	void badTypeValuesAreReported(@TempDir Path dir) throws Exception {
+		String out = check(dir, "  leaf b { type bits { bit x { position 4294967295; } bit y; } }\n");
+		assertTrue(out.contains(at(dir, 5, 12) + "error: invalid statement: bit y\n"), out);
+		out = check(dir, "  leaf i { type int8; default \"ten\"; }\n");
+		assertTrue(out.contains(at(dir, 5, 3) + "error: invalid statement: default ten\n"), out);
+	}
+
+	@Test
+	void derivedTypesAreFoundThroughTheirTypedefs() throws Exception {
+		YangContext context = YangApi.parse("src/test/resources/i17");
+		Env env = context.getModule("m").get(0).getEnv();
+		assertEquals("1..10", ((YangStringImpl) node(env, "/m:a").getType()).getActualLength());
+		Module n = context.getModule("n").get(0);
+		n.addTypedef(new TypedefImpl(n.getEnv(), "pending", null));
+		assertEquals(List.of("s1", "n:name"), TypeImpl.getAvailableDerivedTypes(env, "string"));
+	}
+
+	@Test
+	void patternsAreCompiledAsChecked() {
+		PatternImpl block = new PatternImpl(new Env(), "\\p{IsBasicLatin}+");
+		assertTrue(block.validate().isValid());
+		assertTrue(block.checkValue("abc"));
 	}
 
 	@Test

@@ -106,6 +106,7 @@ public class BitsImpl extends TypeImpl implements Bits
         pos = getBitActualPos(bit.getName() );
         if( pos.compareTo( Bit.MINBITPOS ) < 0 )
         {
+            bits.remove( bit );
             return false;
         }
       //refresh the current highest position
@@ -134,7 +135,7 @@ public class BitsImpl extends TypeImpl implements Bits
             // the list again, so ten bits cost about 45 pair checks, each with two list scans.
             enPos = getBitActualPos( bits.get(i).getName() );
 
-            if( enPos.compareTo( Bit.MINBITPOS ) < 0 )
+            if( ( null == enPos ) || ( enPos.compareTo( Bit.MINBITPOS ) < 0 ) )
             {
                 return false ;
             }
@@ -143,7 +144,7 @@ public class BitsImpl extends TypeImpl implements Bits
                  //obtain every bit's  position  behind  and compare with low bits in turn,and 
                  //the enum name and position between them can not be same
                  beforePos = getBitActualPos( bits.get(j).getName() );
-                 if( beforePos.compareTo( Bit.MINBITPOS  ) < 0 )
+                 if( ( null == beforePos ) || ( beforePos.compareTo( Bit.MINBITPOS  ) < 0 ) )
                  {
                      return false ;
                  }

@@ -114,6 +114,7 @@ public class EnumerationImpl extends TypeImpl implements Enumeration {
         // A null here means its auto value would pass Integer.MAX_VALUE.
         integer = getEnumActualValue(en.getName());
         if(null == integer){
+        	enums.remove(en);
         	return false;
         }else if(integer > curHighestValue){
         	curHighestValue = integer;

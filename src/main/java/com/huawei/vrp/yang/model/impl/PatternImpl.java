@@ -84,8 +84,10 @@ public class PatternImpl extends ModelElementImpl implements Pattern{
 	 */
 	public boolean checkValue(String value){
 		// Pattern.matches needs the whole value to match, not a substring. The stored name is
-		// compiled unescaped on every call. A null name or value throws.
-		return java.util.regex.Pattern.matches(getName(), value);
+		// compiled on every call, with \p{Is rewritten to \p{In as checkName does. A null name or
+		// value throws.
+		String name = getName().replaceAll("\\\\p\\{Is", "\\\\p{In");
+		return java.util.regex.Pattern.matches(name, value);
 	}
 	
 	/**
@@ -117,16 +119,13 @@ public class PatternImpl extends ModelElementImpl implements Pattern{
 	public Validator validate() {
 		Validator v = new Validator();
 		
-		// A null or empty expression is an error. Otherwise it is compiled with the same backslash
-		// doubling as the one-argument constructor.
+		// A null or empty expression is an error. Otherwise it is compiled as checkName compiles it.
 		if (ModelUtil.isNullString(this.getName())){
 			v.setIsValid(false);
 			v.addMsg(new Message(this, ErrTag.ERROR, "regular expression must be not null."));
 		}
 		else{
-			String fixedStr = getName().replaceAll("\\\\", "\\\\\\\\");
-			java.util.regex.Pattern p = java.util.regex.Pattern.compile(fixedStr);
-			if (null == p){
+			if (!checkName(getName())){
 				v.setIsValid(false);
 				v.addMsg(new Message(this, ErrTag.ERROR, "invalid regular expression."));
 			}

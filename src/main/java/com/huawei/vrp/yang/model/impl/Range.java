@@ -72,7 +72,7 @@ public class Range
         
         int rangesSize = 0;
         
-        if (this.lowBound != range.lowBound || this.highBound != range.highBound)
+        if (!this.lowBound.equals(range.lowBound) || !this.highBound.equals(range.highBound))
         {
             return false;
         }
@@ -271,7 +271,10 @@ public class Range
             {
                 return false;
             }
-            addRange(ran);
+            if (!addRange(ran))
+            {
+                return false;
+            }
             
             return true;
         }
@@ -297,7 +300,11 @@ public class Range
             {
                 return false;
             }
-            addRange(ran);
+            // an alternative that overlaps an earlier one is rejected
+            if (!addRange(ran))
+            {
+                return false;
+            }
         }
         
         return true;

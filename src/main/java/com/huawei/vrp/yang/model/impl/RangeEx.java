@@ -467,7 +467,8 @@ public class RangeEx implements ILinkData
                 return true;
             }
             /* I am in the range */
-            if (range.min.compareTo(min) < 0 && range.max.compareTo(max) > 0)
+            if (range.min.compareTo(isUseLowBound ? lowBound : min) < 0
+                && range.max.compareTo(isUseHighBound ? highBound : max) > 0)
             {
                 return true;
             }

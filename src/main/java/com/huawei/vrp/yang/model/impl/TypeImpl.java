@@ -253,7 +253,7 @@ public class TypeImpl extends ModelElementImpl implements Type
                 for(int j = 0;j < typedefsSize;j++)
                 {
                     def = sm.getTypedef(j);
-                    if(null == def)
+                    if(null == def || null == def.getType())
                     {
                         continue;
                     }
@@ -286,7 +286,7 @@ public class TypeImpl extends ModelElementImpl implements Type
             for(int j = 0;j < typedefsSize;j++)
             {
                 def = mm.getTypedef(j);
-                if(null == def)
+                if(null == def || null == def.getType())
                 {
                     continue;
                 }

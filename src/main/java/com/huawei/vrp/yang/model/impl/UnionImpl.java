@@ -169,7 +169,8 @@ public class UnionImpl extends TypeImpl implements Union
             }
 
             int size = getTypesNumber();
-            if (0 == size)
+            // A null list is reported above, so only an emptied list is reported here.
+            if (null != types && 0 == size)
             {
                 validator.setIsValid(false);
                 validator.addMsg(new Message(this,ErrTag.ERROR,

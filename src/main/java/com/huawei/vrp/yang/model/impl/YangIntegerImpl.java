@@ -292,9 +292,15 @@ public class YangIntegerImpl extends TypeImpl implements YangInteger
 
 		if(null != range)
 		{
-			// Non-numeric text makes the BigInteger constructor throw NumberFormatException rather
-			// than return false.
-			if(!range.isInRange(new BigInteger(value)))
+			// Non-numeric text is not a value of an integer type.
+			try
+			{
+				if(!range.isInRange(new BigInteger(value)))
+				{
+					return false;
+				}
+			}
+			catch(NumberFormatException e)
 			{
 				return false;
 			}

@@ -53,8 +53,8 @@ public class YangStringImpl extends TypeImpl implements YangString {
         // Returns null when there is no own length and the derived type is not a string.
         if (null != derived) {
             Type type = derived.getType();
-            if (type instanceof YangString) {
-                return ((YangString)type).getName();
+            if (type instanceof YangStringImpl) {
+                return ((YangStringImpl)type).getActualLength();
             }
         }
         return null;
