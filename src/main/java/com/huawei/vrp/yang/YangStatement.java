@@ -192,8 +192,8 @@ public class YangStatement implements YangElement{
 	}
 
 	/**
-	 * Keyword, argument and child count must match, and children are then compared pairwise in
-	 * order. Both children are typed YangElement, so that pairwise step uses Object.equals.
+	 * Keyword, argument (null matches only null) and child count must match, and children are then
+	 * compared pairwise in order: child statements with this method, comments by reference.
 	 */
 	public boolean equals(YangStatement element) {
 		
@@ -204,11 +204,11 @@ public class YangStatement implements YangElement{
 			return false;
 		} else if(!(keyword.equals(element.keyword))) {
 			return false;
-		} else if(!(argument.equals(element.argument))) {
+		} else if(!(null == argument ? null == element.argument : argument.equals(element.argument))) {
 			return false;
 		} 
-		selfSize = subElements.size();
-		sourceSize = element.subElements.size();
+		selfSize = getChildrenNumber();
+		sourceSize = element.getChildrenNumber();
 		if(selfSize != sourceSize) {
 			return false;
 		} else if(0 == selfSize) {
@@ -217,7 +217,8 @@ public class YangStatement implements YangElement{
 		for(i = 0; i< selfSize; i++) {
 			YangElement selfSubElement = subElements.get(i);
 			YangElement sourceSubElement = element.subElements.get(i);
-			if(!(selfSubElement.equals(sourceSubElement))) {
+			if(!(selfSubElement instanceof YangStatement && sourceSubElement instanceof YangStatement
+					? ((YangStatement)selfSubElement).equals((YangStatement)sourceSubElement) : selfSubElement.equals(sourceSubElement))) {
 				return false;
 			}
 		}

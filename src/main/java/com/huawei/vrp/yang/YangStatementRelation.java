@@ -74,12 +74,8 @@ public class YangStatementRelation {
 		return classes.add(clazz);
 	}
 	
-	/**
-	 * Precondition: addClass has run at least once, because classes is iterated without a null
-	 * check.
-	 */
 	public StatementClass getClass(String name) {
-		if(null == name) {
+		if(null == name || null == classes) {
 			return null;
 		}
 		for(StatementClass clazz : classes) {
@@ -102,7 +98,7 @@ public class YangStatementRelation {
 	}
 	
 	public SubStatement getSubStatement(String name) {
-		if(null == name) {
+		if(null == name || null == subStatements) {
 			return null;
 		}
 		for(SubStatement subStatement : subStatements) {
@@ -264,7 +260,7 @@ public class YangStatementRelation {
 		}
 		
 		public SubStatement getSubStatement(String name) {
-			if(null == name) {
+			if(null == name || null == subStatements) {
 				return null;
 			}
 			for(SubStatement subStatement : subStatements) {

@@ -2,6 +2,7 @@ package com.huawei.vrp.yang;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,11 +93,13 @@ public class YangStatementsRelation {
 		if (null != self) {
 			return self;
 		}
-		YangStatementsRelation.class.getClassLoader().getResource("").getFile();
-		File file = new File(YangStatementsRelation.class.getClassLoader().getResource("com/netscenery/yang/model/yangStatements.xml").getFile());
+		// Read through its URL, so the table is found in a jar and under a path with spaces.
+		URL url = YangStatementsRelation.class.getClassLoader().getResource("com/netscenery/yang/model/yangStatements.xml");
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		YangStatementsRelation statementsRelation = new YangStatementsRelation();
 		try {
-			if (!statementsRelation.parse(file)) {
+			if (!statementsRelation.parse(builder.build(url).getRootElement())) {
 				return null;
 			}
 			self = statementsRelation;

@@ -35,13 +35,10 @@ public class YangApi {
 			return null;
 		}
 		String yangStr = null;
-		String charset = FileUtil.getCharset(file);
+		// readFile decodes the text with the file's detected charset.
 		yangStr = FileUtil.readFile(file);
 		if(null == yangStr) {
 			return null;
-		}
-		if(!charset.equalsIgnoreCase("utf-8")) {
-			yangStr = new String(yangStr.getBytes(),"utf-8");
 		}
 		YangParserEnv parserEnv = new YangParserEnv();
         parserEnv.setCurPos(0);
@@ -347,6 +344,10 @@ public class YangApi {
 						return fileParse; //val不合格直接返回
 					}
 				}
+			}
+			// A file with no statement gives no module; it stays unparsed, as in parse(YangContext).
+			if(null == module) {
+				return fileParse;
 			}
 			Validator v = module.validate();
 			if (v.isValid()) {

@@ -83,7 +83,7 @@ public class Action
 			File newFile = new File(destDir, filename);
 			File fileBak = null;
 			// An existing target is copied to a ".bak" sibling and removed before writing. The
-			// backup is dropped once the write succeeds.
+			// backup is dropped once the write succeeds, or once it is copied back after a failure.
 			if(newFile.exists()){
 				fileBak = new File(destDir,filename+".bak");
 				FileUtil.copy(newFile, fileBak);
@@ -96,7 +96,7 @@ public class Action
 				}
 			}else{
 				if(null != fileBak) {
-					fileBak.renameTo(newFile);
+					FileUtil.copy(fileBak, newFile);
 					fileBak.delete();
 				}
 			}
@@ -270,7 +270,7 @@ public class Action
 	 */
 	public static void main(String[] args) throws IOException {
 		
-		if(null == args) return ;
+		if(null == args || 0 == args.length) return ;
 		
 		String actionType = args[0];
 		int length = args.length;
@@ -408,7 +408,7 @@ public class Action
 					}
 				}else{
 					if(null != fileBak) {
-						fileBak.renameTo(newFile);
+						FileUtil.copy(fileBak, newFile);
 						fileBak.delete();
 					}
 				}

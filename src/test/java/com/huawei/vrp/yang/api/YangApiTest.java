@@ -35,6 +35,9 @@ class YangApiTest {
 		ModuleParserContext missing = YangApi.parse(DIR + "api-net.yang", empty.toString());
 		assertFalse(missing.isParsed());
 		assertTrue(missing.getException().getMessage().contains("missing or unresolved module:api-types"));
+
+		ModuleParserContext comment = YangApi.parse(Files.writeString(empty.resolve("c.yang"), "// c\n").toString(), DIR + "deps");
+		assertFalse(comment.isParsed());
 	}
 
 	@Test
