@@ -48,14 +48,15 @@ class ValidationRulesTest {
 		Range uint8 = new Range(BigInteger.ZERO, BigInteger.valueOf(255));
 		assertTrue(uint8.parseRangeExpression("min..10 | 20..max"));
 		assertTrue(uint8.addRange(new RangeEx(new BigInteger("0"), new BigInteger("255"), "12", "15")));
-		for (String bad : new String[] {"0..300", "256", "10..1", "1..10 | 20..300", "1..10 | 5..20"}) {
+		for (String bad : new String[] {"0..300", "256", "10..1", "1..10 | 20..300", "1..10 | 5..20", "1..abc"}) {
 			assertFalse(new Range(BigInteger.ZERO, BigInteger.valueOf(255)).parseRangeExpression(bad), bad);
 		}
 
 		String typedef = "  typedef temp { type int8 { range \"-40..85\"; } }\n";
 		assertEquals("", check(dir, typedef + "  leaf a { type int8 { range \"-10..10 | 20..30\"; } }\n"
 				+ "  leaf b { type temp { range \"-20..0\"; } }\n"
-				+ "  leaf c { type uint8 { range \"min..10 | 20..30\"; } }\n"));
+				+ "  leaf c { type uint8 { range \"min..10 | 20..30\"; } }\n"
+				+ "  leaf d { type decimal64 { fraction-digits 2; range \"1.5..10.25\"; } }\n"));
 		assertEquals(at(dir, 6, 12) + "path:/module:m/leaf:b/type:temp\nerror: invalid range. \n",
 				check(dir, typedef + "  leaf b { type temp { range \"-50..0\"; } }\n"));
 	}

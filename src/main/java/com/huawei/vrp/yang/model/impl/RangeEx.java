@@ -253,7 +253,15 @@ public class RangeEx implements ILinkData
             return false;
         }
         
-        BigInteger minInteger = new BigInteger(min);
+        BigInteger minInteger;
+        try
+        {
+            minInteger = new BigInteger(min);
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
         
         if (false == this.isUseHighBound)
         {
@@ -313,7 +321,15 @@ public class RangeEx implements ILinkData
             return true;
         }
         
-        BigInteger maxInteger = new BigInteger(max);
+        BigInteger maxInteger;
+        try
+        {
+            maxInteger = new BigInteger(max);
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
         
         if (false == this.isUseLowBound)
         {

@@ -38,9 +38,10 @@ public class YangRangeImpl extends ModelElementImpl implements YangRange {
         if (null == range) {
             return null;
         }
-        // Widest bounds, int64 low to uint64 high, so only the syntax can make it fail.
+        // Widest bounds, int64 low to uint64 high, so only the syntax can make it fail. Decimal
+        // bounds such as "1.5..10.25" are checked by decimal64 against its fraction-digits.
         Range ran = new Range(RangeEx.INT64_LOW_BOUND, RangeEx.UINT64_HIGH_BOUND);
-        if (! ran.parseRangeExpression(range)) {
+        if (! range.replace("..", " ").contains(".") && ! ran.parseRangeExpression(range)) {
             return null;
         }
         
