@@ -71,7 +71,7 @@ class ValidationRulesTest {
 
 	@Test
 	void derivedTypesAreFoundThroughTheirTypedefs() throws Exception {
-		YangContext context = YangApi.parse("src/test/resources/i17");
+		YangContext context = YangApi.parse("src/test/resources/derived-types");
 		Env env = context.getModule("m").get(0).getEnv();
 		assertEquals("1..10", ((YangStringImpl) node(env, "/m:a").getType()).getActualLength());
 		Module n = context.getModule("n").get(0);
