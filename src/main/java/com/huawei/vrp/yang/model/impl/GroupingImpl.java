@@ -622,7 +622,7 @@ public class GroupingImpl extends EntityImpl implements Grouping
         if (def instanceof Choice)
         {
             // choice
-            Choice ch = (com.huawei.vrp.yang.model.Choice) def;
+            Choice ch = (Choice) def;
             // A choice is checked by the names of its data sons, not by its own name. A null son
             // list means nothing is checked.
             ArrayList<ModelElement> csons = ch.getDataSons();
@@ -661,7 +661,7 @@ public class GroupingImpl extends EntityImpl implements Grouping
         else if (def instanceof Uses)
         {
             // uses
-            Uses us = (com.huawei.vrp.yang.model.Uses) def;
+            Uses us = (Uses) def;
             // A uses is checked the same way, through its data sons rather than its own name.
             ArrayList<ModelElement> csons = us.getDataSons();
 
@@ -804,7 +804,7 @@ public class GroupingImpl extends EntityImpl implements Grouping
         // 3. datadef
         for (int i = 0; i < getDataDefsNumber(); i++)
         {
-            com.huawei.vrp.yang.model.DataDefElement datadef = getDataDef(i);
+            DataDefElement datadef = getDataDef(i);
             Validator inv = datadef.validate();
             validator.copy(inv);
         }

@@ -67,13 +67,13 @@ public class LeafListImpl extends NodeImpl implements LeafList
     }
     
     
-    public com.huawei.vrp.yang.model.Type createType(String key)
+    public Type createType(String key)
     {
         try
         {
             // The type is created in a child environment of this node. If any of the three factory
             // failures occurs, the stack trace is printed and null is returned.
-            return (com.huawei.vrp.yang.model.Type)ModelFactory.getModelInstance(newSubEnv(), YangKeyword.TYPE.getKeyword(), key);
+            return (Type)ModelFactory.getModelInstance(newSubEnv(), YangKeyword.TYPE.getKeyword(), key);
         }
         catch (InstantiationException e)
         {
