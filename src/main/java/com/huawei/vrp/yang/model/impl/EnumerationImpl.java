@@ -46,7 +46,6 @@ public class EnumerationImpl extends TypeImpl implements Enumeration {
         // Follows the auto-numbering rule. The first enum without a value gets 0 and a later one
         // gets the previous value plus one, e.g. a, b=5, c gives 0, 5, 6. Returns null for an
         // unknown name, or when numbering would pass Integer.MAX_VALUE before the name is reached.
-        Integer resultValue = null;
         int curHighValue = 0;
 		
         if (null == EnumName || null == enums 
@@ -75,8 +74,7 @@ public class EnumerationImpl extends TypeImpl implements Enumeration {
             }
             
             if (eTemp.getName().equals(EnumName)) {
-                resultValue = new Integer(curHighValue);
-                return resultValue;
+                return new Integer(curHighValue);
             }
         }
 
@@ -86,7 +84,7 @@ public class EnumerationImpl extends TypeImpl implements Enumeration {
     @Override
     public boolean addEnum(YangEnum en)
     {
-        Integer integer = null;
+        Integer actualValue = null;
         boolean flag = false;
 		
         // A null enum or name is refused, and a name already present is refused before anything is
@@ -112,12 +110,12 @@ public class EnumerationImpl extends TypeImpl implements Enumeration {
         }
        
         // A null here means its auto value would pass Integer.MAX_VALUE.
-        integer = getEnumActualValue(en.getName());
-        if(null == integer){
+        actualValue = getEnumActualValue(en.getName());
+        if(null == actualValue){
         	enums.remove(en);
         	return false;
-        }else if(integer > curHighestValue){
-        	curHighestValue = integer;
+        }else if(actualValue > curHighestValue){
+        	curHighestValue = actualValue;
         }
         
         return flag;
