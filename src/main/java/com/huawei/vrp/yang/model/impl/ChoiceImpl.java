@@ -213,7 +213,7 @@ public class ChoiceImpl extends NodeImpl implements Choice, Cloneable {
     }
 
     /**
-     * Returns true without storing anything.
+     * A null case returns true without storing anything.
      */
     public boolean addCase(Case c) throws ModelException {
         if (null == c) {
