@@ -59,7 +59,7 @@ public class LeafListImpl extends NodeImpl implements LeafList
         return YangKeyword.LEAFLIST.getKeyword();
     }
 
-    public boolean setKeyword(String k)
+    public boolean setKeyword(String keyword)
     {    
         // The keyword is fixed to leaf-list. The argument is ignored and the call always reports
         // success.
