@@ -148,7 +148,7 @@ public class YangContext {
 						if(null == belongsModule) {
 							continue;
 						}
-						belongsNamespace = ((MainModule)(MainModule)belongsModule).getNamespace();
+						belongsNamespace = ((MainModule)belongsModule).getNamespace();
 					}
 					if (null != belongsNamespace) {
 						if(belongsNamespace.toASCIIString().equals(namespace.toASCIIString())) {

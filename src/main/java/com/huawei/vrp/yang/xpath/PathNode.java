@@ -312,7 +312,7 @@ public class PathNode {
 
 		node = new PathNode();
 		node.setIdentifier(identifier);
-		node.setNode((SchemaNode) thisNode);
+		node.setNode(thisNode);
 
 		// predicates
 		if (null != predicatesStr) {
