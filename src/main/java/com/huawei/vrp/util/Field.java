@@ -202,8 +202,7 @@ public class Field {
      * @return Object field object
      */
     public Object deepClone() {
-        Field newField = new Field(argumentString);
-        return newField;
+        return new Field(argumentString);
     }
 
     /**

@@ -86,7 +86,6 @@ public class YangContext {
 		if (null == moduleParsers) {
 			return null;
 		}
-		List<Module> modules = new ArrayList<Module>();
 		for (ModuleParserContext fileParse : moduleParsers) {
 			if(null == fileParse) {
 				continue;
