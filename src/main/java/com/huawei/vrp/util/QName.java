@@ -44,7 +44,7 @@ public class QName {
     }
 
     public void setNamespace(Namespace namespace) {
-        this.namespace = (namespace);
+        this.namespace = namespace;
     }
 
     /**
