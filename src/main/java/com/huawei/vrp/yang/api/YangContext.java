@@ -86,7 +86,6 @@ public class YangContext {
 		if (null == moduleParsers) {
 			return null;
 		}
-		List<Module> modules = new ArrayList<Module>();
 		for (ModuleParserContext fileParse : moduleParsers) {
 			if(null == fileParse) {
 				continue;
@@ -148,7 +147,7 @@ public class YangContext {
 						if(null == belongsModule) {
 							continue;
 						}
-						belongsNamespace = ((MainModule)(MainModule)belongsModule).getNamespace();
+						belongsNamespace = ((MainModule)belongsModule).getNamespace();
 					}
 					if (null != belongsNamespace) {
 						if(belongsNamespace.toASCIIString().equals(namespace.toASCIIString())) {
