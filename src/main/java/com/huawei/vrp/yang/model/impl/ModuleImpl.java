@@ -227,12 +227,11 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 
 			}
 		}
-		// Here isValid is true when the text contains Chinese characters, which marks the module
-		// invalid with INVALID_CHARACTER. The same rule applies to organization, description and
-		// reference.
+		// A contact that contains Chinese characters marks the module invalid with
+		// INVALID_CHARACTER. The same rule applies to organization, description and reference.
 		if (!ModelUtil.isNullString(contact)) {
-			boolean isValid = Unicode.containChinese(contact);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(contact);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "contact",
 						ErrorCode.INVALID_CHARACTER));
@@ -241,8 +240,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		}
 
 		if (!ModelUtil.isNullString(organization)) {
-			boolean isValid = Unicode.containChinese(organization);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(organization);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "organization",
 						ErrorCode.INVALID_CHARACTER));
@@ -251,8 +250,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		}
 
 		if (!ModelUtil.isNullString(description)) {
-			boolean isValid = Unicode.containChinese(description);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(description);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "description",
 						ErrorCode.INVALID_CHARACTER));
@@ -260,8 +259,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 
 		}
 		if (!ModelUtil.isNullString(reference)) {
-			boolean isValid = Unicode.containChinese(reference);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(reference);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "reference",
 						ErrorCode.INVALID_CHARACTER));
