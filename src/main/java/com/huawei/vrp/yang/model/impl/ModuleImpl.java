@@ -1044,8 +1044,7 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		} catch (ModelException e) {
 			e.printStackTrace();
 		}
-		boolean flag = addTypedef(typedef);
-		if (false == flag) {
+		if (false == addTypedef(typedef)) {
 			return null;
 		}
 		return typedef;
@@ -2673,7 +2672,7 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 			if (this instanceof MainModule) {
 				return ((MainModule) this).getPrefix();
 			}
-			// Module equals this here, so the cast follows from this not being a MainModule.
+			// Not a main module, so module, being this one, is a submodule.
 			SubModule subModule = (SubModule) module;
 			return subModule.getBelongsto().getPrefix();
 		} else {
