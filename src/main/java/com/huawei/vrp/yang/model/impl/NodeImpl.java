@@ -113,15 +113,15 @@ public abstract class NodeImpl extends DataDefElementImpl
         if (null == data) {
             return 1;
         }
-        Node rev = null;
+        Node other = null;
         if (data instanceof Node) {
-            rev = (Node) data;
+            other = (Node) data;
         } else {
             throw new ClassCastException();
         }
-        if (this.getName().compareTo(rev.getName()) > 0) {
+        if (this.getName().compareTo(other.getName()) > 0) {
             return 1;
-        } else if (this.getName().compareTo(rev.getName()) < 0) {
+        } else if (this.getName().compareTo(other.getName()) < 0) {
             return -1;
         } else {
             return 0;
