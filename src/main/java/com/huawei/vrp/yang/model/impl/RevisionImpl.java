@@ -38,11 +38,11 @@ public class RevisionImpl extends ModelElementImpl implements Revision
     {
         if (ModelUtil.isYYYY_MM_DD(name))
         {
-            Date date1 = new Date();
+            Date now = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             try
             {
-                if (date1.after(formatter.parse(name)))
+                if (now.after(formatter.parse(name)))
                 {
                     return true;
                 }
