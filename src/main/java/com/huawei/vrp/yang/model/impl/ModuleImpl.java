@@ -228,7 +228,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 			}
 		}
 		// A contact that contains Chinese characters marks the module invalid with
-		// INVALID_CHARACTER. The same rule applies to organization, description and reference.
+		// INVALID_CHARACTER. The same rule applies to organization, description and
+		// reference.
 		if (!ModelUtil.isNullString(contact)) {
 			boolean hasChinese = Unicode.containChinese(contact);
 			if (hasChinese) {
@@ -1044,7 +1045,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		} catch (ModelException e) {
 			e.printStackTrace();
 		}
-		if (false == addTypedef(typedef)) {
+		boolean added = addTypedef(typedef);
+		if (false == added) {
 			return null;
 		}
 		return typedef;
