@@ -227,12 +227,12 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 
 			}
 		}
-		// Here isValid is true when the text contains Chinese characters, which marks the module
-		// invalid with INVALID_CHARACTER. The same rule applies to organization, description and
+		// A contact that contains Chinese characters marks the module invalid with
+		// INVALID_CHARACTER. The same rule applies to organization, description and
 		// reference.
 		if (!ModelUtil.isNullString(contact)) {
-			boolean isValid = Unicode.containChinese(contact);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(contact);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "contact",
 						ErrorCode.INVALID_CHARACTER));
@@ -241,8 +241,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		}
 
 		if (!ModelUtil.isNullString(organization)) {
-			boolean isValid = Unicode.containChinese(organization);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(organization);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "organization",
 						ErrorCode.INVALID_CHARACTER));
@@ -251,8 +251,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		}
 
 		if (!ModelUtil.isNullString(description)) {
-			boolean isValid = Unicode.containChinese(description);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(description);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "description",
 						ErrorCode.INVALID_CHARACTER));
@@ -260,8 +260,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 
 		}
 		if (!ModelUtil.isNullString(reference)) {
-			boolean isValid = Unicode.containChinese(reference);
-			if (isValid) {
+			boolean hasChinese = Unicode.containChinese(reference);
+			if (hasChinese) {
 				validator.setIsValid(false);
 				validator.addMsg(new Message(this, ErrTag.ERROR, "reference",
 						ErrorCode.INVALID_CHARACTER));
@@ -1045,8 +1045,8 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 		} catch (ModelException e) {
 			e.printStackTrace();
 		}
-		boolean flag = addTypedef(typedef);
-		if (false == flag) {
+		boolean added = addTypedef(typedef);
+		if (false == added) {
 			return null;
 		}
 		return typedef;
@@ -2674,7 +2674,7 @@ public abstract class ModuleImpl extends ModelElementImpl implements Module {
 			if (this instanceof MainModule) {
 				return ((MainModule) this).getPrefix();
 			}
-			// Module equals this here, so the cast follows from this not being a MainModule.
+			// Not a main module, so module, being this one, is a submodule.
 			SubModule subModule = (SubModule) module;
 			return subModule.getBelongsto().getPrefix();
 		} else {
