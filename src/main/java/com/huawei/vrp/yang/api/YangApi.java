@@ -44,8 +44,7 @@ public class YangApi {
         parserEnv.setCurPos(0);
         parserEnv.setYangStr(yangStr);
         parserEnv.setFilename(file.getAbsolutePath());
-		ArrayList<YangElement> parseElements = YangParser.parseYang(yangStr, parserEnv);
-		return parseElements;
+		return YangParser.parseYang(yangStr, parserEnv);
 	}
 	
 	public static ArrayList<YangElement> readYang(String yangStr) throws YangParserException {
@@ -55,8 +54,7 @@ public class YangApi {
 		YangParserEnv parserEnv = new YangParserEnv();
         parserEnv.setCurPos(0);
         parserEnv.setYangStr(yangStr);
-		ArrayList<YangElement> parseElements = YangParser.parseYang(yangStr,parserEnv);
-		return parseElements;
+		return YangParser.parseYang(yangStr,parserEnv);
 	}
     
     /**
