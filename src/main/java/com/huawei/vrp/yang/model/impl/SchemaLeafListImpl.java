@@ -370,7 +370,7 @@ public class SchemaLeafListImpl extends SchemaNodeImpl implements SchemaLeafList
                             throw new ModelException(ErrTag.ERROR, deviation,
                                     "there is no units substatement in target node.");
                         } else if (deviate.getUnits().equals(this.getUnits())) {
-                            this.setUnits((String) null);
+                            this.setUnits(null);
                         } else {
                             throw new ModelException(ErrTag.ERROR, deviation,
                                     "the value of units substatement in target node is not the same with deviation.");
@@ -457,8 +457,8 @@ public class SchemaLeafListImpl extends SchemaNodeImpl implements SchemaLeafList
                                 // The replacing must goes to the end of the list, so the order of
                                 // musts can change. The old must is removed first because addMust
                                 // rejects a name that is already present.
-                                Must M = this.removeMust(m.getName());
-                                if (null == M) {
+                                Must removed = this.removeMust(m.getName());
+                                if (null == removed) {
                                     throw new ModelException(ErrTag.ERROR, deviation,
                                             "must substatement with same condition has not found in target node.");
                                 }
