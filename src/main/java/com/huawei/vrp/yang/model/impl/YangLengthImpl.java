@@ -74,8 +74,7 @@ public class YangLengthImpl extends ModelElementImpl implements YangLength
 		{
 			return null;
 		}
-		YangLength yangLen = new YangLengthImpl(env, length);		
-		return yangLen;
+		return new YangLengthImpl(env, length);
 	}
 	
 	/**

@@ -45,8 +45,7 @@ public class YangRangeImpl extends ModelElementImpl implements YangRange {
             return null;
         }
         
-        YangRange yangRan = new YangRangeImpl(env, range);
-        return yangRan;
+        return new YangRangeImpl(env, range);
     }
 
     @Override
