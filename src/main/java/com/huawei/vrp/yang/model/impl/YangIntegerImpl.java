@@ -224,21 +224,21 @@ public class YangIntegerImpl extends TypeImpl implements YangInteger
 			{
 				// Walks up the derivation chain to the first non-derived ancestor, whose built-in
 				// base supplies the bounds the expression is parsed against.
-				YangIntegerImpl strimplTemp = this;
-				while(null != strimplTemp)
+				YangIntegerImpl ancestor = this;
+				while(null != ancestor)
 				{
-					strimplTemp = (YangIntegerImpl)strimplTemp.getDerived().getType();
+					ancestor = (YangIntegerImpl)ancestor.getDerived().getType();
 					
-					if(null==strimplTemp)
+					if(null==ancestor)
 					{
 						return false;
 					}
 					else
 					{
-						if(false == strimplTemp.isDerivedType)
+						if(false == ancestor.isDerivedType)
 						{
-							derivedRange = new Range(new RangeEx(strimplTemp.base).lowBound, new RangeEx(strimplTemp.base).highBound);
-							range = new Range(new RangeEx(strimplTemp.base).lowBound, new RangeEx(strimplTemp.base).highBound);
+							derivedRange = new Range(new RangeEx(ancestor.base).lowBound, new RangeEx(ancestor.base).highBound);
+							range = new Range(new RangeEx(ancestor.base).lowBound, new RangeEx(ancestor.base).highBound);
 							break;
 						}
 					}

@@ -92,22 +92,22 @@ public class YangStringImpl extends TypeImpl implements YangString {
             }
         }
         else {
-            YangString yangStringTemp = this;
+            YangString ancestor = this;
             String lengthString = null;
             Range derivedRange = new Range(RangeEx.UINT64_LOW_BOUND, RangeEx.UINT64_HIGH_BOUND);
             
             // the new length must lie within every length restriction along the derivation chain
-            while (true == yangStringTemp.isDerivedType()) {
+            while (true == ancestor.isDerivedType()) {
                 
                 // Every type along the chain must be a YangString, otherwise the cast throws
                 // ClassCastException.
-                yangStringTemp = (YangString)(yangStringTemp.getDerived().getType());
-                if (null == yangStringTemp.getLength()) {
+                ancestor = (YangString)(ancestor.getDerived().getType());
+                if (null == ancestor.getLength()) {
                     // The walk has already moved to the next type, so skipping here still reaches
                     // the types further down the chain.
                     continue;
                 }
-                lengthString = yangStringTemp.getLength().getName();
+                lengthString = ancestor.getLength().getName();
                 if (null == lengthString) {
                     continue;
                 }
