@@ -202,7 +202,6 @@ public class YangIntegerImpl extends TypeImpl implements YangInteger
 	public boolean setRange(YangRange yangrange)
 	{
 		Range range = null;
-		String rangeText = null;
 		Range derivedRange = null;
 		
 		if(null == yangrange)
@@ -210,9 +209,6 @@ public class YangIntegerImpl extends TypeImpl implements YangInteger
 			return false;
 		}
 		
-		{
-			rangeText = yangrange.getName();
-		}
 		// A range with no expression is accepted but not stored.
 		if(null == yangrange.getName())
 		{
