@@ -170,15 +170,15 @@ public class TypeImpl extends ModelElementImpl implements Type
             {
                 return null;
             }
-            for(Module curmodule1 : modules)
+            for(Module prefixModule : modules)
             {
-                if(null == curmodule1)
+                if(null == prefixModule)
                 {
                     continue;
                 }
-                for (int i = 0; i < curmodule1.getTypedefsNumber(); i++)
+                for (int i = 0; i < prefixModule.getTypedefsNumber(); i++)
                 {
-                    typedef = curmodule1.getTypedef(i);
+                    typedef = prefixModule.getTypedef(i);
                     if (typedef.getName().equals(fname.getLocalName()))
                     {
                         return typedef;
