@@ -189,8 +189,6 @@ public class YangListImpl extends NodeImpl implements YangList, Cloneable {
         if (size <= 0) {
             return false;
         }
-        // A new Field is built for every entry. Building it once before the loop gives the same
-        // result.
         for (int i = 0; i < size; i++) {
             Field n = uniques.get(i);
             if (null == n) {
