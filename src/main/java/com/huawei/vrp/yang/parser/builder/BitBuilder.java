@@ -62,9 +62,6 @@ public class BitBuilder implements IModelBuilder {
 		if (null == element)
 			return null;
 
-		// bit and element are the same object. bit is used for the Bit-specific position setter.
-		Bit bit = (Bit) element;
-
 		// parse description sub statements
 		ArrayList<YangStatement> children = yangStatement
 				.getChildren(YangKeyword.DESCRIPTION.getKeyword());
@@ -124,7 +121,7 @@ public class BitBuilder implements IModelBuilder {
 			// "4294967295". BigInteger(String) accepts decimal text with an optional sign; its
 			// NumberFormatException for anything else becomes a parser error.
 			try {
-				bit.setPosition(new BigInteger(children.get(0).getArgument()));
+				element.setPosition(new BigInteger(children.get(0).getArgument()));
 			} catch (NumberFormatException e) {
 				throw new YangParserException(parserEnv, ErrTag.ERROR,
 						parserEnv.getCurLine(), parserEnv.getCurColumn(),

@@ -90,7 +90,6 @@ public class EnumBuilder implements IModelBuilder
         {
             return null;
         }
-        YangEnum enumElem = (YangEnum) element;
         // description
         ArrayList<YangStatement> descriptionStatements = statement
                 .getChildren(YangKeyword.DESCRIPTION.getKeyword());
@@ -164,7 +163,7 @@ public class EnumBuilder implements IModelBuilder
             // YangParserException.
             try
             {
-                enumElem.setValue(Integer.parseInt(valueStatements.get(0)
+                element.setValue(Integer.parseInt(valueStatements.get(0)
                         .getArgument()));
             }
             catch (NumberFormatException e)

@@ -492,8 +492,7 @@ public class NodeBuilder implements IModelBuilder
     private void caseSubStatementHandler(Choice element, YangStatement statement, YangParserEnv parserEnv)
         throws YangParserException
     {
-        Case yangCase = null;
-        yangCase = (Case)ModelBuilder.parse(element.newSubEnv(), statement);
+        Case yangCase = (Case)ModelBuilder.parse(element.newSubEnv(), statement);
         try
         {
             if (null != yangCase && element.addCase(yangCase))

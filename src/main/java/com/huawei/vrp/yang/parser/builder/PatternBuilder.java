@@ -83,8 +83,6 @@ public class PatternBuilder implements IModelBuilder {
             return null;
         }
 
-        Pattern pattern = (Pattern) element;
-
         ArrayList<YangStatement> descriptionStatements = statement
                 .getChildren(YangKeyword.DESCRIPTION.getKeyword());
 
@@ -96,7 +94,7 @@ public class PatternBuilder implements IModelBuilder {
                         parserEnv.getCurLine(), parserEnv.getCurColumn(),
                         "duplicate statement: description");
             }
-            pattern.setDescription(descriptionStatements.get(0).getArgument());
+            element.setDescription(descriptionStatements.get(0).getArgument());
             descriptionStatements.get(0).getParserEnv()
                     .setStatus(ParseStatus.PARSED);
         }
@@ -110,7 +108,7 @@ public class PatternBuilder implements IModelBuilder {
                         parserEnv.getCurLine(), parserEnv.getCurColumn(),
                         "duplicate statement: error-app-tag");
             }
-            pattern.setErrorAppTag(errortagStatements.get(0).getArgument());
+            element.setErrorAppTag(errortagStatements.get(0).getArgument());
             errortagStatements.get(0).getParserEnv()
                     .setStatus(ParseStatus.PARSED);
         }
@@ -124,7 +122,7 @@ public class PatternBuilder implements IModelBuilder {
                         parserEnv.getCurLine(), parserEnv.getCurColumn(),
                         "duplicate statement: error-message");
             }
-            pattern.setErrorMessage(errorMessageStatements.get(0).getArgument());
+            element.setErrorMessage(errorMessageStatements.get(0).getArgument());
             errorMessageStatements.get(0).getParserEnv()
                     .setStatus(ParseStatus.PARSED);
         }
@@ -138,7 +136,7 @@ public class PatternBuilder implements IModelBuilder {
                         parserEnv.getCurLine(), parserEnv.getCurColumn(),
                         "duplicate statement: reference");
             }
-            pattern.setReference(refStatements.get(0).getArgument());
+            element.setReference(refStatements.get(0).getArgument());
 
             refStatements.get(0).getParserEnv().setStatus(ParseStatus.PARSED);
         }

@@ -68,8 +68,6 @@ public class SimpleElementBuilder implements IModelBuilder
       return null;
     }
     
-    statement.getArgument();
-
     SimpleElement element = null;
     
     try
@@ -117,9 +115,8 @@ public class SimpleElementBuilder implements IModelBuilder
     
     SimpleElement simpleElement = (SimpleElement) element;
     // The output has only keyword and name; no child statements are written.
-    YangStatement statement = new YangStatement(simpleElement.getKeyword(),
+    return new YangStatement(simpleElement.getKeyword(),
         simpleElement.getName());
-    return statement;
   }
 
   @Override

@@ -78,8 +78,6 @@ public class YangLengthBuilder implements IModelBuilder {
             return null;
         }
 
-        YangLength m = element;
-
         ArrayList<YangStatement> clist = null;
         clist = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
         // Each of these four substatements may appear at most once. The error points at the
@@ -92,7 +90,7 @@ public class YangLengthBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: description");
             } else {
-                m.setDescription(clist.get(0).getArgument());
+                element.setDescription(clist.get(0).getArgument());
                 // Marking the child PARSED lets the unparsed-statement pass below tell that it was
                 // consumed here.
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
@@ -108,7 +106,7 @@ public class YangLengthBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-app-tag");
             } else {
-                m.setErrorAppTag(clist.get(0).getArgument());
+                element.setErrorAppTag(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
@@ -122,7 +120,7 @@ public class YangLengthBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-message");
             } else {
-                m.setErrorMessage(clist.get(0).getArgument());
+                element.setErrorMessage(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
@@ -136,7 +134,7 @@ public class YangLengthBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: reference");
             } else {
-                m.setReference(clist.get(0).getArgument());
+                element.setReference(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }

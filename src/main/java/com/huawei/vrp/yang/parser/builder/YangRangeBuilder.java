@@ -76,8 +76,6 @@ public class YangRangeBuilder implements IModelBuilder {
             return null;
         }
 
-        YangRange m = element;
-
         ArrayList<YangStatement> clist = null;
         clist = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
         // At most one of each substatement is allowed. The reported line and column come from this
@@ -90,7 +88,7 @@ public class YangRangeBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: description");
             } else {
-                m.setDescription(clist.get(0).getArgument());
+                element.setDescription(clist.get(0).getArgument());
                 // PARSED status tells the later unparsed-statement pass that this child has been
                 // consumed.
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
@@ -106,7 +104,7 @@ public class YangRangeBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-app-tag");
             } else {
-                m.setErrorAppTag(clist.get(0).getArgument());
+                element.setErrorAppTag(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
@@ -120,7 +118,7 @@ public class YangRangeBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-message");
             } else {
-                m.setErrorMessage(clist.get(0).getArgument());
+                element.setErrorMessage(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
@@ -134,7 +132,7 @@ public class YangRangeBuilder implements IModelBuilder {
                         parserEnv.getCurColumn(),
                         "duplicate statement: reference");
             } else {
-                m.setReference(clist.get(0).getArgument());
+                element.setReference(clist.get(0).getArgument());
                 clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
