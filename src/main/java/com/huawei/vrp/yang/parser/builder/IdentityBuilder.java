@@ -37,19 +37,19 @@ public class IdentityBuilder implements IModelBuilder{
         }
         
         // Current parser environment
-        YangParserEnv tmpEnv = stmt.getParserEnv();
+        YangParserEnv parserEnv = stmt.getParserEnv();
         
         // A statement without a keyword cannot be mapped to a model class, so it is reported as a
         // parse error at the parser's current position.
-        String type = stmt.getKeyword();
-        if (null == type){
-            throw new YangParserException(tmpEnv, ErrTag.ERROR, 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(),
+        String keyword = stmt.getKeyword();
+        if (null == keyword){
+            throw new YangParserException(parserEnv, ErrTag.ERROR, 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(),
                     "invalid yang statement");
         }
         
-        // Check if this type is a yang keyword
-        if (!YangKeyword.isKeyword(type)){
+        // Check if this keyword is a yang keyword
+        if (!YangKeyword.isKeyword(keyword)){
             // An unrecognised keyword is not an error here; the caller gets null.
             return null;
         }
@@ -60,14 +60,14 @@ public class IdentityBuilder implements IModelBuilder{
         // Only a ModelException becomes a parse error. The two reflective failures are printed and
         // leave identity null, so the method then returns null.
         try{
-            identity = (Identity)ModelFactory.getModelInstance(env, type, name);
+            identity = (Identity)ModelFactory.getModelInstance(env, keyword, name);
         }catch (InstantiationException e){
             e.printStackTrace();
         }catch (IllegalAccessException e){
             e.printStackTrace();
         }catch (ModelException e){
-            throw new YangParserException(tmpEnv, e.getErrorTag(), 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+            throw new YangParserException(parserEnv, e.getErrorTag(), 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                     e.getDescription());
         }
         if (null == identity){
@@ -83,8 +83,8 @@ public class IdentityBuilder implements IModelBuilder{
         if (null != baseStmts){
             // base is a 0..1 statement
             if (baseStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR,
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: base");
             }
             
@@ -107,8 +107,8 @@ public class IdentityBuilder implements IModelBuilder{
         if (null != descStmts){
             // description is a 0..1 statement
             if (descStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR,
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: description");
             }
  
@@ -122,8 +122,8 @@ public class IdentityBuilder implements IModelBuilder{
         if (null != refStmts){
             // reference is a 0..1 statement
             if (refStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR,
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: reference");
             }
 
@@ -137,8 +137,8 @@ public class IdentityBuilder implements IModelBuilder{
         if (null != statusStmts){
             // status is a 0..1 statement
             if (statusStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR,
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: status");
             }
             
@@ -197,10 +197,10 @@ public class IdentityBuilder implements IModelBuilder{
         // status.
         if (null != identity.getStatus() 
                 && Status.CURRENT != identity.getStatus()){
-            YangStatement sStmt = new YangStatement(
+            YangStatement statusStmt = new YangStatement(
                     YangKeyword.STATUS.getKeyword(), 
                     identity.getStatus().getStatus());
-            stmt.addChild(sStmt);
+            stmt.addChild(statusStmt);
         }
 
         return stmt;

@@ -34,17 +34,17 @@ public class ImportBuilder implements IModelBuilder{
         }
         
         // Current parser environment
-        YangParserEnv tmpEnv = stmt.getParserEnv();
+        YangParserEnv parserEnv = stmt.getParserEnv();
         
-        String type = stmt.getKeyword();
-        if (null == type){
-            throw new YangParserException(tmpEnv, ErrTag.ERROR, 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(),
+        String keyword = stmt.getKeyword();
+        if (null == keyword){
+            throw new YangParserException(parserEnv, ErrTag.ERROR, 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(),
                     "invalid yang statement");
         }
         
-        // Check if this type is a yang keyword
-        if (!YangKeyword.isKeyword(type)){
+        // Check if this keyword is a yang keyword
+        if (!YangKeyword.isKeyword(keyword)){
             return null;
         }
         
@@ -54,14 +54,14 @@ public class ImportBuilder implements IModelBuilder{
         try{
             // Only a ModelException becomes a parse error. The reflective failures are printed and
             // leave imp null, which makes the method return null.
-            imp = (Import)ModelFactory.getModelInstance(env, type, name);
+            imp = (Import)ModelFactory.getModelInstance(env, keyword, name);
         }catch (InstantiationException e){
             e.printStackTrace();
         }catch (IllegalAccessException e){
             e.printStackTrace();
         }catch (ModelException e){
-            throw new YangParserException(tmpEnv, e.getErrorTag(), 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+            throw new YangParserException(parserEnv, e.getErrorTag(), 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                     e.getDescription());
         }
         
@@ -75,13 +75,13 @@ public class ImportBuilder implements IModelBuilder{
         // prefix is mandatory and may occur once. A null list is reported as missing and more than
         // one as a duplicate, both at the parent's parser position.
         if (null == prefixStmts){
-            throw new YangParserException(tmpEnv, ErrTag.ERROR, 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+            throw new YangParserException(parserEnv, ErrTag.ERROR, 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                     "missing mandatory statement: prefix");
         }else{
             if (prefixStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR, 
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR, 
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: prefix");
             }
         }
@@ -97,8 +97,8 @@ public class ImportBuilder implements IModelBuilder{
         if (null != revStmts){
             // revision-date is a 0..1 statement
             if (revStmts.size() > 1){
-                throw new YangParserException(tmpEnv, ErrTag.ERROR,
-                        tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+                throw new YangParserException(parserEnv, ErrTag.ERROR,
+                        parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                         "duplicate statement: revision-date");
             }
 

@@ -39,17 +39,17 @@ public class InputBuilder implements IModelBuilder{
         }
         
         // Current parser environment
-        YangParserEnv tmpEnv = stmt.getParserEnv();
+        YangParserEnv parserEnv = stmt.getParserEnv();
         
-        String type = stmt.getKeyword();
-        if (null == type){
-            throw new YangParserException(tmpEnv, ErrTag.ERROR, 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(),
+        String keyword = stmt.getKeyword();
+        if (null == keyword){
+            throw new YangParserException(parserEnv, ErrTag.ERROR, 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(),
                     "invalid yang statement");
         }
         
-        // Check if this type is a yang keyword
-        if (!YangKeyword.isKeyword(type)){
+        // Check if this keyword is a yang keyword
+        if (!YangKeyword.isKeyword(keyword)){
             return null;
         }
         
@@ -59,14 +59,14 @@ public class InputBuilder implements IModelBuilder{
         try{
             // Only a ModelException becomes a parse error. The reflective failures are printed and
             // leave input null, which makes the method return null.
-            input = (Input)ModelFactory.getModelInstance(env, type, name);
+            input = (Input)ModelFactory.getModelInstance(env, keyword, name);
         }catch (InstantiationException e){
             e.printStackTrace();
         }catch (IllegalAccessException e){
             e.printStackTrace();
         }catch (ModelException e){
-            throw new YangParserException(tmpEnv, e.getErrorTag(), 
-                    tmpEnv.getCurLine(), tmpEnv.getCurColumn(), 
+            throw new YangParserException(parserEnv, e.getErrorTag(), 
+                    parserEnv.getCurLine(), parserEnv.getCurColumn(), 
                     e.getDescription());
         }
         if (null == input){
@@ -148,22 +148,22 @@ public class InputBuilder implements IModelBuilder{
         // Output order is typedefs, then groupings, then data definitions, whatever their
         // interleaving in the source.
         for (int i = 0; i < input.getTypedefsNumber(); i++){
-            Typedef typedefStmt = input.getTypedef(i);
-            YangStatement tmpStmt = ModelBuilder.writeYang(typedefStmt);
-            stmt.addChild(tmpStmt);
+            Typedef typedef = input.getTypedef(i);
+            YangStatement typedefStmt = ModelBuilder.writeYang(typedef);
+            stmt.addChild(typedefStmt);
         }
         
         for (int i = 0; i < input.getGroupingsNumber(); i++){
-            Grouping groupingStmt = input.getGrouping(i);
-            YangStatement tmpStmt = ModelBuilder.writeYang(groupingStmt);
-            stmt.addChild(tmpStmt);
+            Grouping grouping = input.getGrouping(i);
+            YangStatement groupingStmt = ModelBuilder.writeYang(grouping);
+            stmt.addChild(groupingStmt);
         }
         
 
         for (int i = 0; i < input.getDataDefsNumber(); i++){
-            DataDefElement ddStmt = input.getDataDef(i);
-            YangStatement tmpStmt = ModelBuilder.writeYang(ddStmt);
-            stmt.addChild(tmpStmt);
+            DataDefElement dataDef = input.getDataDef(i);
+            YangStatement dataDefStmt = ModelBuilder.writeYang(dataDef);
+            stmt.addChild(dataDefStmt);
         }
 
         return stmt;
@@ -202,35 +202,35 @@ public class InputBuilder implements IModelBuilder{
         Input input = (Input) e;
 
         for (int i = 0; i < input.getTypedefsNumber(); i++){
-            Typedef typedefStmt = input.getTypedef(i);
-            JSONObject tmpJson = ModelBuilder.writeJson(typedefStmt);
+            Typedef typedef = input.getTypedef(i);
+            JSONObject typedefJson = ModelBuilder.writeJson(typedef);
             if (null == arr){
                 arr = new JSONArray();
                 data.append("children", arr);
             }
-            arr.put(tmpJson);
+            arr.put(typedefJson);
         }
         
         for (int i = 0; i < input.getGroupingsNumber(); i++){
-            Grouping groupingStmt = input.getGrouping(i);
-            JSONObject tmpJson = ModelBuilder.writeJson(groupingStmt);
+            Grouping grouping = input.getGrouping(i);
+            JSONObject groupingJson = ModelBuilder.writeJson(grouping);
             if (null == arr){
                 arr = new JSONArray();
                 data.append("children", arr);
             }
-            arr.put(tmpJson);
+            arr.put(groupingJson);
         }
         
         // Data definitions come last among the JSON children as well, matching the order used by
         // toYang.
         for (int i = 0; i < input.getDataDefsNumber(); i++){
-            DataDefElement ddStmt = input.getDataDef(i);
-            JSONObject tmpJson = ModelBuilder.writeJson(ddStmt);
+            DataDefElement dataDef = input.getDataDef(i);
+            JSONObject dataDefJson = ModelBuilder.writeJson(dataDef);
             if (null == arr){
                 arr = new JSONArray();
                 data.append("children", arr);
             }
-            arr.put(tmpJson);
+            arr.put(dataDefJson);
         }
         
         return json;
