@@ -195,18 +195,18 @@ public class ModuleBuilder implements IModelBuilder {
             }
         }
         
-        ArrayList<YangStatement> includeStatementsStatements = statement
+        ArrayList<YangStatement> includeStatements = statement
                 .getChildren(YangKeyword.INCLUDE.getKeyword());
-        if (null != includeStatementsStatements) {
-            for (YangStatement includeStatementStatement : includeStatementsStatements) {
+        if (null != includeStatements) {
+            for (YangStatement includeStatement : includeStatements) {
                 Include include = (Include) ModelBuilder.parse(element
-                        .newSubEnv(), includeStatementStatement);
+                        .newSubEnv(), includeStatement);
                 if (null != include) {
                     element.addInclude(include);
-                    includeStatementStatement.getParserEnv().setStatus(
+                    includeStatement.getParserEnv().setStatus(
                             ParseStatus.PARSED);
                 } else {
-                    includeStatementStatement.getParserEnv().setStatus(
+                    includeStatement.getParserEnv().setStatus(
                             ParseStatus.FAILED);
                 }
             }
@@ -475,8 +475,8 @@ public class ModuleBuilder implements IModelBuilder {
         } else {
             statement = new YangStatement(YangKeyword.SUBMODULE
                     .getKeyword(), module.getName());
-            SubModule sb = (SubModule)module;
-            BelongsTo belongsTo = sb.getBelongsto();
+            SubModule subModule = (SubModule)module;
+            BelongsTo belongsTo = subModule.getBelongsto();
             if (null != belongsTo) {
                 YangStatement belongstoStatement = ModelBuilder
                         .writeYang(belongsTo);
@@ -493,16 +493,16 @@ public class ModuleBuilder implements IModelBuilder {
         for (int i = 0; i < module.getImportsNumber(); i++) {
             Import imp = module.getImport(i);
             if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+                YangStatement importStatement = ModelBuilder.writeYang(imp);
+                statement.addChild(importStatement);
             }
         }
         
         for (int i = 0; i < module.getIncludesNumber(); i++) {
-            Include imp = module.getInclude(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Include include = module.getInclude(i);
+            if (null != include) {
+                YangStatement includeStatement = ModelBuilder.writeYang(include);
+                statement.addChild(includeStatement);
             }
         }
         
@@ -531,85 +531,85 @@ public class ModuleBuilder implements IModelBuilder {
         }
         
         for (int i = 0; i < module.getRevisionsNumber(); i++) {
-            Revision imp = module.getRevision(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Revision revision = module.getRevision(i);
+            if (null != revision) {
+                YangStatement revisionStatement = ModelBuilder.writeYang(revision);
+                statement.addChild(revisionStatement);
             }
         }
         for (int i = 0; i < module.getExtensionsNumber(); i++) {
-            Extension imp = module.getExtension(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Extension extension = module.getExtension(i);
+            if (null != extension) {
+                YangStatement extensionStatement = ModelBuilder.writeYang(extension);
+                statement.addChild(extensionStatement);
             }
         }
         for (int i = 0; i < module.getFeaturesNumber(); i++) {
-            Feature imp = module.getFeature(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Feature feature = module.getFeature(i);
+            if (null != feature) {
+                YangStatement featureStatement = ModelBuilder.writeYang(feature);
+                statement.addChild(featureStatement);
             }
         }
         for (int i = 0; i < module.getIdentitiesNumber(); i++) {
-            Identity imp = module.getIdentity(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Identity identity = module.getIdentity(i);
+            if (null != identity) {
+                YangStatement identityStatement = ModelBuilder.writeYang(identity);
+                statement.addChild(identityStatement);
             }
         }
         for (int i = 0; i < module.getTypedefsNumber(); i++) {
-            Typedef imp = module.getTypedef(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Typedef typedef = module.getTypedef(i);
+            if (null != typedef) {
+                YangStatement typedefStatement = ModelBuilder.writeYang(typedef);
+                statement.addChild(typedefStatement);
             }
         }
         for (int i = 0; i < module.getGroupingsNumber(); i++) {
-            Grouping imp = module.getGrouping(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Grouping grouping = module.getGrouping(i);
+            if (null != grouping) {
+                YangStatement groupingStatement = ModelBuilder.writeYang(grouping);
+                statement.addChild(groupingStatement);
             }
         }
         
         // Data definitions are written in the order in which the module stores them.
         for (int i = 0; i < module.getDataDefsNumber(); i++) {
-            DataDefElement imp = module.getDataDef(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            DataDefElement dataDef = module.getDataDef(i);
+            if (null != dataDef) {
+                YangStatement dataDefStatement = ModelBuilder.writeYang(dataDef);
+                statement.addChild(dataDefStatement);
             }
         }
         for (int i = 0; i < module.getRpcsNumber(); i++) {
-            Rpc imp = module.getRpc(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Rpc rpc = module.getRpc(i);
+            if (null != rpc) {
+                YangStatement rpcStatement = ModelBuilder.writeYang(rpc);
+                statement.addChild(rpcStatement);
             }
         }
         
         for (int i = 0; i < module.getNotificationsNumber(); i++) {
-            Notification imp = module.getNotification(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Notification notification = module.getNotification(i);
+            if (null != notification) {
+                YangStatement notificationStatement = ModelBuilder.writeYang(notification);
+                statement.addChild(notificationStatement);
             }
         }
         
         for (int i = 0; i < module.getAugmentsNumber(); i++) {
-            Augment imp = module.getAugment(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Augment augment = module.getAugment(i);
+            if (null != augment) {
+                YangStatement augmentStatement = ModelBuilder.writeYang(augment);
+                statement.addChild(augmentStatement);
             }
         }
         
         for (int i = 0; i < module.getDeviationsNumber(); i++) {
-            Deviation imp = module.getDeviation(i);
-            if (null != imp) {
-                YangStatement impsStatement = ModelBuilder.writeYang(imp);
-                statement.addChild(impsStatement);
+            Deviation deviation = module.getDeviation(i);
+            if (null != deviation) {
+                YangStatement deviationStatement = ModelBuilder.writeYang(deviation);
+                statement.addChild(deviationStatement);
             }
         }
         return statement;
@@ -650,8 +650,8 @@ public class ModuleBuilder implements IModelBuilder {
         // Only a submodule gets children, and only its belongs-to. A main module's node has no
         // children entry.
         if (!(element instanceof MainModule)) {
-            SubModule sb =  (SubModule)module;
-            BelongsTo belongsTo = sb.getBelongsto();
+            SubModule subModule =  (SubModule)module;
+            BelongsTo belongsTo = subModule.getBelongsto();
             if (null != belongsTo) {
                 JSONObject belongsto = ModelBuilder.writeJson(belongsTo);
                 if (null == children) {
