@@ -78,64 +78,64 @@ public class YangLengthBuilder implements IModelBuilder {
             return null;
         }
 
-        ArrayList<YangStatement> clist = null;
-        clist = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
+        ArrayList<YangStatement> children = null;
+        children = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
         // Each of these four substatements may appear at most once. The error points at the
         // current position of this statement's parser env, not at the duplicate child.
-        if (null != clist) {
-            if (clist.size() > 1) {
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: description");
             } else {
-                element.setDescription(clist.get(0).getArgument());
+                element.setDescription(children.get(0).getArgument());
                 // Marking the child PARSED lets the unparsed-statement pass below tell that it was
                 // consumed here.
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.ERRORAPPTAG.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.ERRORAPPTAG.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-app-tag");
             } else {
-                element.setErrorAppTag(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setErrorAppTag(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.ERRORMESSAGE.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.ERRORMESSAGE.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-message");
             } else {
-                element.setErrorMessage(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setErrorMessage(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.REFERENCE.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.REFERENCE.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: reference");
             } else {
-                element.setReference(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setReference(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
@@ -160,24 +160,24 @@ public class YangLengthBuilder implements IModelBuilder {
         }
 
         YangStatement ys = null;
-        YangLength m = (YangLength) element;
-        ys = new YangStatement(YangKeyword.LENGTH.getKeyword(), m.getName());
+        YangLength length = (YangLength) element;
+        ys = new YangStatement(YangKeyword.LENGTH.getKeyword(), length.getName());
 
-        if (!ModelUtil.isNullString(m.getDescription())) {
-            YangStatement desc = new YangStatement(YangKeyword.DESCRIPTION.getKeyword(), m.getDescription());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(length.getDescription())) {
+            YangStatement description = new YangStatement(YangKeyword.DESCRIPTION.getKeyword(), length.getDescription());
+            ys.addChild(description);
         }
-        if (!ModelUtil.isNullString(m.getErrorAppTag())) {
-            YangStatement desc = new YangStatement(YangKeyword.ERRORAPPTAG.getKeyword(), m.getErrorAppTag());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(length.getErrorAppTag())) {
+            YangStatement errorAppTag = new YangStatement(YangKeyword.ERRORAPPTAG.getKeyword(), length.getErrorAppTag());
+            ys.addChild(errorAppTag);
         }
-        if (!ModelUtil.isNullString(m.getErrorMessage())) {
-            YangStatement desc = new YangStatement(YangKeyword.ERRORMESSAGE.getKeyword(), m.getErrorMessage());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(length.getErrorMessage())) {
+            YangStatement errorMessage = new YangStatement(YangKeyword.ERRORMESSAGE.getKeyword(), length.getErrorMessage());
+            ys.addChild(errorMessage);
         }
-        if (!ModelUtil.isNullString(m.getReference())) {
-            YangStatement desc = new YangStatement(YangKeyword.REFERENCE.getKeyword(), m.getReference());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(length.getReference())) {
+            YangStatement reference = new YangStatement(YangKeyword.REFERENCE.getKeyword(), length.getReference());
+            ys.addChild(reference);
         }
 
         return ys;

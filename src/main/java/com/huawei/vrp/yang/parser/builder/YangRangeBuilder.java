@@ -76,64 +76,64 @@ public class YangRangeBuilder implements IModelBuilder {
             return null;
         }
 
-        ArrayList<YangStatement> clist = null;
-        clist = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
+        ArrayList<YangStatement> children = null;
+        children = ys.getChildren(YangKeyword.DESCRIPTION.getKeyword());
         // At most one of each substatement is allowed. The reported line and column come from this
         // range statement's parser env, not the repeated child.
-        if (null != clist) {
-            if (clist.size() > 1) {
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: description");
             } else {
-                element.setDescription(clist.get(0).getArgument());
+                element.setDescription(children.get(0).getArgument());
                 // PARSED status tells the later unparsed-statement pass that this child has been
                 // consumed.
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.ERRORAPPTAG.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.ERRORAPPTAG.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-app-tag");
             } else {
-                element.setErrorAppTag(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setErrorAppTag(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.ERRORMESSAGE.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.ERRORMESSAGE.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: error-message");
             } else {
-                element.setErrorMessage(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setErrorMessage(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
-        clist = ys.getChildren(YangKeyword.REFERENCE.getKeyword());
-        if (null != clist) {
-            if (clist.size() > 1) {
+        children = ys.getChildren(YangKeyword.REFERENCE.getKeyword());
+        if (null != children) {
+            if (children.size() > 1) {
                 throw new YangParserException(parserEnv,
                         ErrTag.ERROR,
                         parserEnv.getCurLine(),
                         parserEnv.getCurColumn(),
                         "duplicate statement: reference");
             } else {
-                element.setReference(clist.get(0).getArgument());
-                clist.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
+                element.setReference(children.get(0).getArgument());
+                children.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
             }
         }
 
@@ -157,24 +157,24 @@ public class YangRangeBuilder implements IModelBuilder {
         }
 
         YangStatement ys = null;
-        YangRange m = (YangRange) element;
-        ys = new YangStatement(YangKeyword.RANGE.getKeyword(), m.getName());
+        YangRange range = (YangRange) element;
+        ys = new YangStatement(YangKeyword.RANGE.getKeyword(), range.getName());
 
-        if (!ModelUtil.isNullString(m.getDescription())) {
-            YangStatement desc = new YangStatement(YangKeyword.DESCRIPTION.getKeyword(), m.getDescription());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(range.getDescription())) {
+            YangStatement description = new YangStatement(YangKeyword.DESCRIPTION.getKeyword(), range.getDescription());
+            ys.addChild(description);
         }
-        if (!ModelUtil.isNullString(m.getErrorAppTag())) {
-            YangStatement desc = new YangStatement(YangKeyword.ERRORAPPTAG.getKeyword(), m.getErrorAppTag());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(range.getErrorAppTag())) {
+            YangStatement errorAppTag = new YangStatement(YangKeyword.ERRORAPPTAG.getKeyword(), range.getErrorAppTag());
+            ys.addChild(errorAppTag);
         }
-        if (!ModelUtil.isNullString(m.getErrorMessage())) {
-            YangStatement desc = new YangStatement(YangKeyword.ERRORMESSAGE.getKeyword(), m.getErrorMessage());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(range.getErrorMessage())) {
+            YangStatement errorMessage = new YangStatement(YangKeyword.ERRORMESSAGE.getKeyword(), range.getErrorMessage());
+            ys.addChild(errorMessage);
         }
-        if (!ModelUtil.isNullString(m.getReference())) {
-            YangStatement desc = new YangStatement(YangKeyword.REFERENCE.getKeyword(), m.getReference());
-            ys.addChild(desc);
+        if (!ModelUtil.isNullString(range.getReference())) {
+            YangStatement reference = new YangStatement(YangKeyword.REFERENCE.getKeyword(), range.getReference());
+            ys.addChild(reference);
         }
 
         return ys;

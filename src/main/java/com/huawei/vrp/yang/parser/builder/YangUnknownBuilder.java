@@ -82,9 +82,9 @@ public class YangUnknownBuilder implements IModelBuilder {
 
                 // Each child is parsed in a sub-environment of this unknown. A null result is
                 // still added, and toYang skips null entries.
-                ModelElement ch = ModelBuilder.parse(unknown.newSubEnv(), (YangStatement) e);
+                ModelElement child = ModelBuilder.parse(unknown.newSubEnv(), (YangStatement) e);
 
-                unknown.addSubElement(ch);
+                unknown.addSubElement(child);
             }
         }
 
@@ -108,9 +108,9 @@ public class YangUnknownBuilder implements IModelBuilder {
             // Children are written in stored order; any for which writeYang returns null are
             // dropped.
             for (int i = 0; i < size; i++) {
-                ModelElement m = unknown.getSubElement(i);
-                if (null != m) {
-                    YangStatement child = ModelBuilder.writeYang(m);
+                ModelElement subElement = unknown.getSubElement(i);
+                if (null != subElement) {
+                    YangStatement child = ModelBuilder.writeYang(subElement);
                     if (null != child) {
                         ys.addChild(child);
                     }
