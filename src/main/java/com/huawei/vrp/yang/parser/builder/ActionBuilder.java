@@ -81,8 +81,8 @@ public class ActionBuilder implements IModelBuilder {
             for (YangStatement iffeatureStatement : iffeatureStatements) {
                 String ifFeature = iffeatureStatement.getArgument();
                 if (null != ifFeature) {
-                    boolean bol = element.addIfFeature(iffeatureStatement.getArgument());
-                    if (bol) {
+                    boolean added = element.addIfFeature(iffeatureStatement.getArgument());
+                    if (added) {
                         iffeatureStatement.getParserEnv().setStatus(ParseStatus.PARSED);
                     } else {
                         iffeatureStatement.getParserEnv().setStatus(ParseStatus.FAILED);

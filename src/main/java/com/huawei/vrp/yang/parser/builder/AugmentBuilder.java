@@ -106,9 +106,9 @@ public class AugmentBuilder implements IModelBuilder {
 				String ifFeature = child.getArgument();
 
 				if (null != ifFeature) {
-					boolean bol = element.addIfFeature(child.getArgument());
+					boolean added = element.addIfFeature(child.getArgument());
 
-					if (bol)
+					if (added)
 						child.getParserEnv().setStatus(
 								YangParserEnv.ParseStatus.PARSED);
 					else {
@@ -247,11 +247,11 @@ public class AugmentBuilder implements IModelBuilder {
 		}
 
 		// write status sub statements
-		Status logicStatus = augment.getStatus();
-		if (null != logicStatus) {
+		Status status = augment.getStatus();
+		if (null != status) {
 			// 'current' is the default status and is omitted. Only other values produce a status
 			// child.
-			if (Status.CURRENT != logicStatus) {
+			if (Status.CURRENT != status) {
 				YangStatement statusStatement = new YangStatement(
 						YangKeyword.STATUS.getKeyword(), augment.getStatus()
 								.getStatus());

@@ -104,8 +104,8 @@ public class FeatureBuilder implements IModelBuilder
                 String ifFeature = ifFeatureStatement.getArgument();
                 if (null != ifFeature)
                 {
-                    boolean bol = element.addIfFeature(ifFeatureStatement.getArgument());
-                    if (bol)
+                    boolean added = element.addIfFeature(ifFeatureStatement.getArgument());
+                    if (added)
                     {
                         ifFeatureStatement.getParserEnv().setStatus(ParseStatus.PARSED);
                     }

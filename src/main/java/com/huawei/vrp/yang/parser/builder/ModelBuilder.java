@@ -534,12 +534,12 @@ public class ModelBuilder
                         {
                             subElement
                         };
-                    Boolean bol = (Boolean)ReflectionUtil.invokeMethod(parent, methodName, paraClasses, paras);
+                    Boolean added = (Boolean)ReflectionUtil.invokeMethod(parent, methodName, paraClasses, paras);
 
                     // A null or false result from the adder aborts the whole read. The
                     // YangParserException thrown here is not caught by the reflection handlers
                     // below, so it leaves this method with the statement marked FAILED.
-                    if ((null == bol) || !bol) // NOSONAR
+                    if ((null == added) || !added) // NOSONAR
                     {
                         parserEnv.setStatus(ParseStatus.FAILED);
                         /* throw exception */
@@ -652,10 +652,10 @@ public class ModelBuilder
                 // Only extension keywords are handled here. Other unparsed statements stay as they
                 // are, and processUnParsedStatements reports them.
                 YangUnknown unknown = (YangUnknown)parse(element.newSubEnv(), subStatement);
-                boolean bol = element.addUnknown(unknown);
+                boolean added = element.addUnknown(unknown);
                 // A rejected unknown is only marked FAILED. The method still returns true, and the
                 // failure surfaces in processUnParsedStatements.
-                if (bol)
+                if (added)
                 {
                     subStatement.getParserEnv().setStatus(ParseStatus.PARSED);
                 }

@@ -411,11 +411,11 @@ public class NodeBuilder implements IModelBuilder
                     subStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
                     continue;
                 }
-                ArrayList<YangStatement> tempSubStatement = new ArrayList<YangStatement>();
-                tempSubStatement.add(subStatement);
+                ArrayList<YangStatement> shortHandStatements = new ArrayList<YangStatement>();
+                shortHandStatements.add(subStatement);
                 // Wrapping the one child in a list lets readSubStatements attach it as the only
                 // data definition of the implicit case.
-                ModelBuilder.readSubStatements(yangCase, tempSubStatement);
+                ModelBuilder.readSubStatements(yangCase, shortHandStatements);
                 // The short-hand flag is set after the child is attached, so it holds whether or
                 // not the child parsed.
                 yangCase.setIsShortCase(true);
@@ -1569,9 +1569,9 @@ public class NodeBuilder implements IModelBuilder
         }
 
         // status
-        Status rpcStatus = element.getStatus();
+        Status nodeStatus = element.getStatus();
         // CURRENT is left out of the output, so only other status values are written.
-        if (null != rpcStatus && Status.CURRENT != rpcStatus)
+        if (null != nodeStatus && Status.CURRENT != nodeStatus)
         {
             YangStatement statusStatement =
                 new YangStatement(YangKeyword.STATUS.getKeyword(), element.getStatus().getStatus());

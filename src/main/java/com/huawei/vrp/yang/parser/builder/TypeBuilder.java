@@ -235,11 +235,11 @@ public class TypeBuilder implements IModelBuilder
                             "duplicate statement: range");
                 }
 
-                YangRange ran = (YangRange) ModelBuilder.parse(
+                YangRange range = (YangRange) ModelBuilder.parse(
                         decimal64.newSubEnv(), rangeStatements.get(0));
-                if (null != ran)
+                if (null != range)
                 {
-                    boolean result = decimal64.setRange(ran);
+                    boolean result = decimal64.setRange(range);
                     if (result)
                     {
                         rangeStatements.get(0).getParserEnv()
@@ -523,10 +523,10 @@ public class TypeBuilder implements IModelBuilder
                         continue;
                     }
 
-                    YangString pattern = (YangString) element;
-                    Pattern patternEntry = (Pattern) ModelBuilder.parse(
+                    YangString yangString = (YangString) element;
+                    Pattern pattern = (Pattern) ModelBuilder.parse(
                             element.newSubEnv(), patternStatement);
-                    boolean result = pattern.addPattern(patternEntry);
+                    boolean result = yangString.addPattern(pattern);
                     if (result)
                     {
                         patternStatement.getParserEnv().setStatus(

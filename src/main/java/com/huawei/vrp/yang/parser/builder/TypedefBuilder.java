@@ -158,9 +158,9 @@ public class TypedefBuilder implements IModelBuilder {
 			// This runs after setType, so the element already holds its type when the default is
 			// set. A rejected default aborts with an error, while a rejected status or type only
 			// marks that child FAILED.
-			boolean result1 = element.setDefaultValue(defaultStatements.get(0)
+			boolean defaultAccepted = element.setDefaultValue(defaultStatements.get(0)
 					.getArgument());
-			if (false == result1) {
+			if (false == defaultAccepted) {
 				throw new YangParserException(parserEnv, ErrTag.ERROR,
 						parserEnv.getCurLine(), parserEnv.getCurColumn(),
 						"Invalid statement: " + defaultStatements.get(0).toString());

@@ -80,8 +80,8 @@ public class UsesBuilder implements IModelBuilder {
 			// rejects is marked FAILED and parsing goes on.
 			When when = (When) ModelBuilder.parse(element.newSubEnv(),
 					whenStatements.get(0));
-			boolean bol = element.setWhen(when);
-			if (bol) {
+			boolean accepted = element.setWhen(when);
+			if (accepted) {
 				whenStatements.get(0).getParserEnv()
 						.setStatus(YangParserEnv.ParseStatus.PARSED);
 			} else {
@@ -101,9 +101,9 @@ public class UsesBuilder implements IModelBuilder {
 					continue;
 				}
 
-				boolean bol = element.addIfFeature(ifFeatureStatement
+				boolean added = element.addIfFeature(ifFeatureStatement
 						.getArgument());
-				if (bol) {
+				if (added) {
 					ifFeatureStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
 				} else {
 					ifFeatureStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
@@ -120,9 +120,9 @@ public class UsesBuilder implements IModelBuilder {
 						parserEnv.getCurLine(), parserEnv.getCurColumn(),
 						"duplicate statement: status");
 			}
-			boolean bol = element.setStatus(Status
+			boolean accepted = element.setStatus(Status
 					.getStatus(statusStatements.get(0).getArgument()));
-			if (bol) {
+			if (accepted) {
 				statusStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
 			} else {
 				statusStatements.get(0).getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
@@ -165,8 +165,8 @@ public class UsesBuilder implements IModelBuilder {
 				// FAILED.
 				Refine refine = (Refine) ModelBuilder.parse(
 						element.newSubEnv(), refineStatement);
-				boolean bol = element.addRefine(refine);
-				if (bol) {
+				boolean added = element.addRefine(refine);
+				if (added) {
 					refineStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
 				} else {
 					refineStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
@@ -185,8 +185,8 @@ public class UsesBuilder implements IModelBuilder {
 				Augment augment = (Augment) ModelBuilder.parse(
 						element.newSubEnv(), augmentStatement);
 				try {
-					boolean bol = element.addAugment(augment);
-					if (bol) {
+					boolean added = element.addAugment(augment);
+					if (added) {
 						augmentStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.PARSED);
 					} else {
 						augmentStatement.getParserEnv().setStatus(YangParserEnv.ParseStatus.FAILED);
@@ -217,8 +217,8 @@ public class UsesBuilder implements IModelBuilder {
 
 		// when
 		if (null != uses.getWhen()) {
-			YangStatement usesStatement = ModelBuilder.writeYang(uses.getWhen());
-			statement.addChild(usesStatement);
+			YangStatement whenStatement = ModelBuilder.writeYang(uses.getWhen());
+			statement.addChild(whenStatement);
 		}
 
 		// if-feature
