@@ -638,7 +638,6 @@ public class ModelBuilder
                 continue;
             }
 
-            // Every child that is not a comment is cast to YangStatement.
             YangStatement subStatement = (YangStatement)subElement;
             // Statements already marked PARSED, for example by readSubStatements, are skipped.
             if (ParseStatus.PARSED == subStatement.getParserEnv().getStatus())

@@ -1420,7 +1420,6 @@ public class NodeBuilder implements IModelBuilder
         // min-elements
         if (null != leaflistElement.getMinElements())
         {
-            // Unboxed only after the null check above.
             int minElements = leaflistElement.getMinElements();
             YangStatement minStatement =
                 new YangStatement(YangKeyword.MINELEMENTS.getKeyword(), Integer.toString(minElements));
